@@ -1,0 +1,43 @@
+package com.nhn.gameanvil.gamehammer.tester.result;
+
+import com.google.errorprone.annotations.DoNotCall;
+import com.nhn.gameanvil.gamehammer.exception.HammerException;
+import com.nhn.gameanvilcore.protocol.Base;
+import com.nhn.gameanvilcore.protocol.Error.ErrorCode;
+
+import java.io.IOException;
+import java.util.Map;
+
+public interface ResultAllChannelInfo extends Result<Base.GetAllChannelInfoRes, ResultAllChannelInfo.ResultCodeAllChannelInfo> {
+    enum ResultCodeAllChannelInfo {
+        ALL_CHANNEL_INFO_SUCCESS(ErrorCode.ALL_CHANNEL_INFO_SUCCESS),
+        ALL_CHANNEL_INFO_FAIL_NO_CHANNEL_INFO(ErrorCode.ALL_CHANNEL_INFO_FAIL_NO_CHANNEL_INFO),
+        ALL_CHANNEL_INFO_FAIL_INVALID_SERVICE_ID(ErrorCode.ALL_CHANNEL_INFO_FAIL_INVALID_SERVICE_ID),
+        ALL_CHANNEL_INFO_FAIL_CHANNEL_NOT_FOUND(ErrorCode.ALL_CHANNEL_INFO_FAIL_CHANNEL_NOT_FOUND);
+
+        ErrorCode errorCode;
+        ResultCodeAllChannelInfo(ErrorCode errorCode) {
+            this.errorCode = errorCode;
+        }
+
+        public final int getNumber() {
+            return this.errorCode.getNumber();
+        }
+        @DoNotCall
+        public static ResultCodeAllChannelInfo forErrorCode(ErrorCode value) {
+            return forNumber(value.getNumber());
+        }
+        private static ResultCodeAllChannelInfo forNumber(int value) {
+            switch (value) {
+                case 0: return ALL_CHANNEL_INFO_SUCCESS;
+                case 1911: return ALL_CHANNEL_INFO_FAIL_NO_CHANNEL_INFO;
+                case 1912: return ALL_CHANNEL_INFO_FAIL_INVALID_SERVICE_ID;
+                case 1913: return ALL_CHANNEL_INFO_FAIL_CHANNEL_NOT_FOUND;
+                default: return null;
+            }
+        }
+    }
+
+    Payload getChannelInfo(String channelId) throws HammerException, IOException;
+    Map<String, Payload> getAllChannelInfo() throws HammerException, IOException;
+}

@@ -1,0 +1,15 @@
+package com.nhn.gameanvil.gamehammer.tester.result;
+
+import com.nhn.gameanvilcore.protocol.Base;
+
+public interface ResultNotice extends Result<Base.Notice, ResultNotice.ResultCodeNotice> {
+
+    /**
+     * Notice 처리 시 발생할 수 있는 결과 코드. 단, 이 결과 코드는 에러판단과 무관하고 실제 에러 값은 {@link Result#getErrorCode()}로 확인한다.
+     */
+    public enum ResultCodeNotice {
+        NOTICE,
+    }
+
+    public String getMessage();
+}

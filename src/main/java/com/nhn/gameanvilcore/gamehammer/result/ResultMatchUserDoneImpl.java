@@ -1,0 +1,58 @@
+package com.nhn.gameanvilcore.gamehammer.result;
+
+import com.nhn.gameanvil.gamehammer.tester.Connection;
+import com.nhn.gameanvil.gamehammer.tester.result.PacketResult;
+import com.nhn.gameanvil.gamehammer.tester.result.ResultMatchUserDone;
+import com.nhn.gameanvilcore.protocol.Base;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.List;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * MatchUserDone 패킷 테스트 후 결과.
+ * <p/>
+ * User가 요청하고, GameServer에서 받은 응답 데이터.
+ */
+final public class ResultMatchUserDoneImpl
+        extends BaseResult<Base.MatchUserDone, ResultMatchUserDone.ResultCodeMatchUserDone>
+        implements ResultMatchUserDone {
+    private final static Logger logger = LoggerFactory.getLogger(ResultMatchUserDoneImpl.class);
+
+    public ResultMatchUserDoneImpl(Connection connection, PacketResult packetResult) {
+        super(connection, packetResult);
+    }
+
+    @Override
+    protected Base.MatchUserDone getParseResponse(InputStream inputStream) {
+        try {
+            return Base.MatchUserDone.parseFrom(inputStream);
+        } catch (IOException e) {
+            logger.error("MatchUserDone.parseFrom throws IOException.", e);
+        }
+        return null;
+    }
+
+    @Override
+    protected ResultMatchUserDone.ResultCodeMatchUserDone getResultCodeForErrorCode(com.nhn.gameanvilcore.protocol.Error.ErrorCode errorCode) {
+        return ResultCodeMatchUserDone.forErrorCode(errorCode);
+    }
+
+    @Override
+    protected List<Base.Payload> getBasePayloads() {
+        return getResponse().getPayloadList();
+    }
+
+    @Override
+    public boolean getCreated() {
+        return getResponse().getCreated();
+    }
+
+    @Override
+    public int getRoomId() {
+        return getResponse().getRoomId();
+    }
+}

@@ -1,0 +1,4 @@
+package com.nhn.gameanvilcore.gamehammer.tester;
+
+public class Builder {
+}
