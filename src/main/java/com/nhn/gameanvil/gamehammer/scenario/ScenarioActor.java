@@ -130,7 +130,7 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
 
     public void connect(BiConsumer<ResultConnect, ACTOR> callback, RemoteInfo remoteInfo) {
         connection.connect(remoteInfo, result -> {
-            callback.accept(result, this);
+            callback.accept(result, (ACTOR) this);
             consumeResult(result);
         });
     }
@@ -146,7 +146,7 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
     public void authentication(BiConsumer<ResultAuthentication, ACTOR> callback, String accountId, String password,
                                String deviceId, Builder<?>... sendPayloads) {
         connection.authentication(result -> {
-            callback.accept(result, this);
+            callback.accept(result, (ACTOR) this);
             consumeResult(result);
         }, accountId, password, deviceId, sendPayloads);
     }
@@ -154,7 +154,7 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
     public void authentication(BiConsumer<ResultAuthentication, ACTOR> callback, String accountId, String password,
                                String deviceId, List<Packet> sendPayloads) {
         connection.authentication(result -> {
-            callback.accept(result, this);
+            callback.accept(result, (ACTOR) this);
             consumeResult(result);
         }, accountId, password, deviceId, sendPayloads);
     }
@@ -172,7 +172,7 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
      */
     public void login(BiConsumer<ResultLogin, ACTOR> callback, String userType, String channelId, List<Packet> payloads) {
         getUser().login(result -> {
-            callback.accept(result, this);
+            callback.accept(result, (ACTOR) this);
             consumeResult(result);
         }, userType, channelId, payloads);
     }
@@ -197,7 +197,7 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
      */
     public void login(BiConsumer<ResultLogin, ACTOR> callback, String userType, String channelId, Builder<?>... payloads) {
         getUser().login(result -> {
-            callback.accept(result, this);
+            callback.accept(result, (ACTOR) this);
             consumeResult(result);
         }, userType, channelId, payloads);
     }
@@ -208,7 +208,7 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
 
     public void matchUserStart(BiConsumer<ResultMatchUserStart, ACTOR> callback, String roomType, String channelId, List<Packet> payloads) {
         getUser().matchUserStart(result -> {
-            callback.accept(result, this);
+            callback.accept(result, (ACTOR) this);
             consumeResult(result);
         }, roomType, channelId, payloads);
     }
@@ -219,7 +219,7 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
 
     public void matchUserStart(BiConsumer<ResultMatchUserStart, ACTOR> callback, String roomType, String channelId, Builder<?>... payloads) {
         getUser().matchUserStart(result -> {
-            callback.accept(result, this);
+            callback.accept(result, (ACTOR) this);
             consumeResult(result);
         }, roomType, channelId, payloads);
     }
@@ -230,7 +230,7 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
 
     public void logout(BiConsumer<ResultLogout, ACTOR> callback) {
         getUser().logout(result -> {
-            callback.accept(result, this);
+            callback.accept(result, (ACTOR) this);
             consumeResult(result);
         });
     }
@@ -241,7 +241,7 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
 
     public void logout(BiConsumer<ResultLogout, ACTOR> callback, List<Packet> payloads) {
         getUser().logout(result -> {
-            callback.accept(result, this);
+            callback.accept(result, (ACTOR) this);
             consumeResult(result);
         }, payloads);
     }
@@ -252,7 +252,7 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
 
     public void logout(BiConsumer<ResultLogout, ACTOR> callback, Builder<?>... payloads) {
         getUser().logout(result -> {
-            callback.accept(result, this);
+            callback.accept(result, (ACTOR) this);
             consumeResult(result);
         }, payloads);
     }
@@ -263,7 +263,7 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
 
     public void leaveRoom(BiConsumer<ResultLeaveRoom, ACTOR> callback) {
         getUser().leaveRoom(result -> {
-            callback.accept(result, this);
+            callback.accept(result, (ACTOR) this);
             consumeResult(result);
         });
     }
@@ -278,14 +278,14 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
 
     public void leaveRoom(BiConsumer<ResultLeaveRoom, ACTOR> callback, List<Packet> payloads) {
         getUser().leaveRoom(result -> {
-            callback.accept(result, this);
+            callback.accept(result, (ACTOR) this);
             consumeResult(result);
         }, payloads);
     }
 
     public void leaveRoom(BiConsumer<ResultLeaveRoom, ACTOR> callback, Builder<?>... payloads) {
         getUser().leaveRoom(result -> {
-            callback.accept(result, this);
+            callback.accept(result, (ACTOR) this);
             consumeResult(result);
         }, payloads);
     }
@@ -296,7 +296,7 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
 
     public void createRoom(BiConsumer<ResultCreateRoom, ACTOR> callback, String roomType, List<Packet> payloads) {
         getUser().createRoom(result -> {
-            callback.accept(result, this);
+            callback.accept(result, (ACTOR) this);
             consumeResult(result);
         }, roomType, "", payloads);
     }
@@ -307,7 +307,7 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
 
     public void createRoom(BiConsumer<ResultCreateRoom, ACTOR> callback, String roomType, String matchingGroup, List<Packet> payloads) {
         getUser().createRoom(result -> {
-            callback.accept(result, this);
+            callback.accept(result, (ACTOR) this);
             consumeResult(result);
         }, roomType, matchingGroup, payloads);
     }
@@ -318,7 +318,7 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
 
     public void createRoom(BiConsumer<ResultCreateRoom, ACTOR> callback, String roomType, Builder<?>... payloads) {
         getUser().createRoom(result -> {
-            callback.accept(result, this);
+            callback.accept(result, (ACTOR) this);
             consumeResult(result);
         }, roomType, "", payloads);
     }
@@ -329,7 +329,7 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
 
     public void createRoom(BiConsumer<ResultCreateRoom, ACTOR> callback, String roomType, String matchingGroup, Builder<?>... payloads) {
         getUser().createRoom(result -> {
-            callback.accept(result, this);
+            callback.accept(result, (ACTOR) this);
             consumeResult(result);
         }, roomType, matchingGroup, payloads);
     }
@@ -340,7 +340,7 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
 
     public void namedRoom(BiConsumer<ResultNamedRoom, ACTOR> callback, String roomType, String roomName, boolean useParty, List<Packet> payloads) {
         getUser().namedRoom(result -> {
-            callback.accept(result, this);
+            callback.accept(result, (ACTOR) this);
             consumeResult(result);
         }, roomType, roomName, useParty, payloads);
     }
@@ -351,7 +351,7 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
 
     public void namedRoom(BiConsumer<ResultNamedRoom, ACTOR> callback, String roomType, String roomName, boolean useParty, Builder<?>... payloads) {
         getUser().namedRoom(result -> {
-            callback.accept(result, this);
+            callback.accept(result, (ACTOR) this);
             consumeResult(result);
         }, roomType, roomName, useParty, payloads);
     }
@@ -362,7 +362,7 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
 
     public void joinRoom(BiConsumer<ResultJoinRoom, ACTOR> callback, String roomType, int roomId, List<Packet> payloads) {
         getUser().joinRoom(result -> {
-            callback.accept(result, this);
+            callback.accept(result, (ACTOR) this);
             consumeResult(result);
         }, roomType, roomId, payloads);
     }
@@ -373,7 +373,7 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
 
     public void joinRoom(BiConsumer<ResultJoinRoom, ACTOR> callback, String roomType, int roomId, String matchingUserCategory, List<Packet> payloads) {
         getUser().joinRoom(result -> {
-            callback.accept(result, this);
+            callback.accept(result, (ACTOR) this);
             consumeResult(result);
         }, roomType, roomId, matchingUserCategory, payloads);
     }
@@ -384,7 +384,7 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
 
     public void joinRoom(BiConsumer<ResultJoinRoom, ACTOR> callback, String roomType, int roomId, Builder<?>... payloads) {
         getUser().joinRoom(result -> {
-            callback.accept(result, this);
+            callback.accept(result, (ACTOR) this);
             consumeResult(result);
         }, roomType, roomId, payloads);
     }
@@ -395,7 +395,7 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
 
     public void joinRoom(BiConsumer<ResultJoinRoom, ACTOR> callback, String roomType, int roomId, String matchingUserCategory, Builder<?>... payloads) {
         getUser().joinRoom(result -> {
-            callback.accept(result, this);
+            callback.accept(result, (ACTOR) this);
             consumeResult(result);
         }, roomType, roomId, matchingUserCategory, payloads);
     }
@@ -406,7 +406,7 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
 
     public void matchUserCancel(BiConsumer<ResultMatchUserCancel, ACTOR> callback, String roomType) {
         getUser().matchUserCancel(result -> {
-            callback.accept(result, this);
+            callback.accept(result, (ACTOR) this);
             consumeResult(result);
         }, roomType);
     }
@@ -418,7 +418,7 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
     public void matchPartyStart(BiConsumer<ResultMatchPartyStart, ACTOR> callback, String roomType, String matchingGroup,
                                 List<Packet> payloads) {
         getUser().matchPartyStart(result -> {
-            callback.accept(result, this);
+            callback.accept(result, (ACTOR) this);
             consumeResult(result);
         }, roomType, matchingGroup, payloads);
     }
@@ -430,7 +430,7 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
     public void matchPartyStart(BiConsumer<ResultMatchPartyStart, ACTOR> callback, String roomType, String matchingGroup,
                                 Builder<?>... payloads) {
         getUser().matchPartyStart(result -> {
-            callback.accept(result, this);
+            callback.accept(result, (ACTOR) this);
             consumeResult(result);
         }, roomType, matchingGroup, payloads);
     }
@@ -441,7 +441,7 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
 
     public void matchPartyCancel(BiConsumer<ResultMatchPartyCancel, ACTOR> callback, String roomType) {
         getUser().matchPartyCancel(result -> {
-            callback.accept(result, this);
+            callback.accept(result, (ACTOR) this);
             consumeResult(result);
         }, roomType);
     }
@@ -455,7 +455,7 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
                           String matchingGroup, String matchingUserCategory,
                           boolean isCreate, boolean isMoveRoom, List<Packet> payloads) {
         getUser().matchRoom(result -> {
-            callback.accept(result, this);
+            callback.accept(result, (ACTOR) this);
             consumeResult(result);
         }, roomType, matchingGroup, matchingUserCategory, isCreate, isMoveRoom, payloads);
     }
@@ -469,7 +469,7 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
                           String matchingGroup, boolean isCreate, boolean isMoveRoom,
                           List<Packet> payloads) {
         getUser().matchRoom(result -> {
-            callback.accept(result, this);
+            callback.accept(result, (ACTOR) this);
             consumeResult(result);
         }, roomType, matchingGroup, "", isCreate, isMoveRoom, payloads);
     }
@@ -483,7 +483,7 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
                           String matchingGroup, String matchingUserCategory,
                           boolean isCreate, boolean isMoveRoom, Builder<?>... payloads) {
         getUser().matchRoom(result -> {
-            callback.accept(result, this);
+            callback.accept(result, (ACTOR) this);
             consumeResult(result);
         }, roomType, matchingGroup, matchingUserCategory, isCreate, isMoveRoom, payloads);
     }
@@ -496,7 +496,7 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
     public void matchRoom(BiConsumer<ResultMatchRoom, ACTOR> callback, String roomType,
                           String matchingGroup, boolean isCreate, boolean isMoveRoom, Builder<?>... payloads) {
         getUser().matchRoom(result -> {
-            callback.accept(result, this);
+            callback.accept(result, (ACTOR) this);
             consumeResult(result);
         }, roomType, matchingGroup, "", isCreate, isMoveRoom, payloads);
     }
@@ -507,7 +507,7 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
 
     public void getChannelInfo(BiConsumer<ResultChannelInfo, ACTOR> callback) {
         getUser().getChannelInfo(result -> {
-            callback.accept(result, this);
+            callback.accept(result, (ACTOR) this);
             consumeResult(result);
         });
     }
@@ -518,7 +518,7 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
 
     public void getAllChannelInfo(BiConsumer<ResultAllChannelInfo, ACTOR> callback, int serviceId) {
         getUser().getAllChannelInfo(result -> {
-            callback.accept(result, this);
+            callback.accept(result, (ACTOR) this);
             consumeResult(result);
         }, serviceId);
     }
@@ -529,7 +529,7 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
 
     public void getChannelCountInfo(BiConsumer<ResultChannelCountInfo, ACTOR> callback) {
         getUser().getChannelCountInfo(result -> {
-            callback.accept(result, this);
+            callback.accept(result, (ACTOR) this);
             consumeResult(result);
         });
     }
@@ -540,7 +540,7 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
 
     public void getAllChannelCountInfo(BiConsumer<ResultAllChannelInfo, ACTOR> callback, int serviceId) {
         getUser().getAllChannelInfo(result -> {
-            callback.accept(result, this);
+            callback.accept(result, (ACTOR) this);
             consumeResult(result);
         }, serviceId);
     }
@@ -552,7 +552,7 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
     public void moveChannel(BiConsumer<ResultMoveChannel, ACTOR> callback, String channelId,
                             List<Packet> payloads) {
         getUser().moveChannel(result -> {
-            callback.accept(result, this);
+            callback.accept(result, (ACTOR) this);
             consumeResult(result);
         }, channelId, payloads);
     }
@@ -564,7 +564,7 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
     public void moveChannel(BiConsumer<ResultMoveChannel, ACTOR> callback, String channelId,
                             Builder<?>... payloads) {
         getUser().moveChannel(result -> {
-            callback.accept(result, this);
+            callback.accept(result, (ACTOR) this);
             consumeResult(result);
         }, channelId, payloads);
     }
@@ -575,7 +575,7 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
 
     public void snapshot(BiConsumer<ResultSnapshot, ACTOR> callback, List<Packet> payloads) {
         getUser().snapshot(result -> {
-            callback.accept(result, this);
+            callback.accept(result, (ACTOR) this);
             consumeResult(result);
         }, payloads);
     }
@@ -586,7 +586,7 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
 
     public void snapshot(BiConsumer<ResultSnapshot, ACTOR> callback, Builder<?>... payloads) {
         getUser().snapshot(result -> {
-            callback.accept(result, this);
+            callback.accept(result, (ACTOR) this);
             consumeResult(result);
         }, payloads);
     }
@@ -598,7 +598,7 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
      */
     public void addListenerForceLogoutNoti(BiConsumer<ResultForceLogoutNoti, ACTOR> callback) {
         var wrappedCallback = (Consumer<ResultForceLogoutNoti>) result -> {
-            callback.accept(result, this);
+            callback.accept(result, (ACTOR) this);
             consumeResult(result);
         };
 
@@ -639,7 +639,7 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
      */
     public void addListenerForceLeaveRoomNoti(BiConsumer<ResultForceLeaveRoomNoti, ACTOR> callback) {
         var wrappedCallback = (Consumer<ResultForceLeaveRoomNoti>) result -> {
-            callback.accept(result, this);
+            callback.accept(result, (ACTOR) this);
             consumeResult(result);
         };
 
@@ -680,7 +680,7 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
      */
     public void addListenerDisconnect(BiConsumer<ResultDisconnect, ACTOR> callback) {
         var wrappedCallback = (Consumer<ResultDisconnect>) result -> {
-            callback.accept(result, this);
+            callback.accept(result, (ACTOR) this);
             consumeResult(result);
         };
 
@@ -723,7 +723,7 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
      */
     public void addListenerMoveChannelNoti(BiConsumer<ResultMoveChannelNoti, ACTOR> callback) {
         var wrappedCallback = (Consumer<ResultMoveChannelNoti>) result -> {
-            callback.accept(result, this);
+            callback.accept(result, (ACTOR) this);
             consumeResult(result);
         };
 
@@ -765,7 +765,7 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
      */
     public void addListenerMatchUserDoneNoti(BiConsumer<ResultMatchUserDone, ACTOR> callback) {
         var wrappedCallback = (Consumer<ResultMatchUserDone>) result -> {
-            callback.accept(result, this);
+            callback.accept(result, (ACTOR) this);
             consumeResult(result);
         };
 
@@ -807,7 +807,7 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
      */
     public void addListenerMatchUserTimeoutNoti(BiConsumer<ResultMatchUserTimeout, ACTOR> callback) {
         var wrappedCallback = (Consumer<ResultMatchUserTimeout>) result -> {
-            callback.accept(result, this);
+            callback.accept(result, (ACTOR) this);
             consumeResult(result);
         };
 
@@ -846,7 +846,7 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
         Objects.requireNonNull(callback);
 
         getUser().request(message, result -> {
-            callback.accept(result, this);
+            callback.accept(result, (ACTOR) this);
             consumeResult(result);
         });
     }
@@ -863,7 +863,7 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
      */
     public void addListener(Descriptor descriptor, BiConsumer<PacketResult, ACTOR> callback) {
         var wrappedCallback = (Consumer<PacketResult>) result -> {
-            callback.accept(result, this);
+            callback.accept(result, (ACTOR) this);
             consumeResult(result);
         };
 
