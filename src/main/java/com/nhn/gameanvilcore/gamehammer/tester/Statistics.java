@@ -256,6 +256,10 @@ public class Statistics {
     }
 
     public void tpsCount() {
+        if (recordFlag.get() == false) {
+            return;
+        }
+
         tpsPacketStatistics.tpsRes();
         ppsPacketStatistics.tpsRes();
     }
