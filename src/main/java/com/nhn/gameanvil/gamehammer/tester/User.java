@@ -86,7 +86,7 @@ public final class User extends Agent {
 
     /**
      * The single link every send and request in this class goes through; it also supplies the
-     * tester passed to Agent, the service id for channel queries and the compression default.
+     * tester passed to Agent and the compression default.
      */
     protected final Connection connection;
     /**
@@ -521,14 +521,14 @@ public final class User extends Agent {
     }
 
     public void getChannelInfo(Consumer<ResultChannelInfo> callback) {
-        // The no-argument form queries the current channel: serviceId comes from the connection
-        // and channelId from this User's field, so before login or after setLogout it asks about
+        // The no-argument form queries the current channel: serviceId is this User's service
+        // and channelId this User's field, so before login or after setLogout it asks about
         // channel "".
-        getDispatcher().getBaseRequestHandler(HandlerChannelInfo.class).getChannelInfo(this, callback, getConnection().getServiceId(), channelId);
+        getDispatcher().getBaseRequestHandler(HandlerChannelInfo.class).getChannelInfo(this, callback, getServiceId(), channelId);
     }
 
     public Future<ResultChannelInfo> getChannelInfo() {
-        return getDispatcher().getBaseRequestHandler(HandlerChannelInfo.class).getChannelInfo(this, getConnection().getServiceId(), channelId);
+        return getDispatcher().getBaseRequestHandler(HandlerChannelInfo.class).getChannelInfo(this, getServiceId(), channelId);
     }
 
     /**
@@ -558,13 +558,13 @@ public final class User extends Agent {
     }
 
     public void getChannelCountInfo(Consumer<ResultChannelCountInfo> callback) {
-        // Same defaulting as getChannelInfo: connection service id plus the stored channelId
+        // Same defaulting as getChannelInfo: this User's service id plus the stored channelId
         // field.
-        getDispatcher().getBaseRequestHandler(HandlerChannelCountInfo.class).getChannelCountInfo(this, callback, getConnection().getServiceId(), channelId);
+        getDispatcher().getBaseRequestHandler(HandlerChannelCountInfo.class).getChannelCountInfo(this, callback, getServiceId(), channelId);
     }
 
     public Future<ResultChannelCountInfo> getChannelCountInfo() {
-        return getDispatcher().getBaseRequestHandler(HandlerChannelCountInfo.class).getChannelCountInfo(this, getConnection().getServiceId(), channelId);
+        return getDispatcher().getBaseRequestHandler(HandlerChannelCountInfo.class).getChannelCountInfo(this, getServiceId(), channelId);
     }
 
     public void getChannelCountInfo(Consumer<ResultChannelCountInfo> callback, int serviceId, String channelId) {

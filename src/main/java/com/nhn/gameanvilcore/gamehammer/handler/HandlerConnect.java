@@ -36,6 +36,7 @@ public class HandlerConnect {
 			callbackHandler.handleCallback(callback, resultConnect, connection.getScenarioActor());
 		}).addListener(channelFuture -> {
 			if(channelFuture.isSuccess() == false) {
+				connection.setConnectState(Connection.ConnectState.NON_CONNECT);
 				if (channelFuture.cause() instanceof ConnectTimeoutException) {
 					callbackHandler.handleCallback(callback, new ResultConnectImpl(connection, ResultCodeConnect.CONNECT_TIMEOUT, channelFuture.cause()), connection.getScenarioActor());
 				} else {
@@ -59,9 +60,11 @@ public class HandlerConnect {
 			connection.setConnectState(resultConnect.getResultCode() == ResultCodeConnect.CONNECT_SUCCESS
 					? Connection.ConnectState.CONNECTED : Connection.ConnectState.NON_CONNECT);
 
+			connection.setClosed(resultConnect.getResultCode() != ResultCodeConnect.CONNECT_SUCCESS);
 			completableFuture.complete(resultConnect);
 		}).addListener(channelFuture -> {
 			if(channelFuture.isSuccess() == false) {
+				connection.setConnectState(Connection.ConnectState.NON_CONNECT);
 				if (channelFuture.cause() instanceof ConnectTimeoutException) {
 					completableFuture.complete(new ResultConnectImpl(connection, ResultCodeConnect.CONNECT_TIMEOUT, channelFuture.cause()));
 				} else {

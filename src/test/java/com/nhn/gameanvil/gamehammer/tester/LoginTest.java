@@ -1,0 +1,54 @@
+package com.nhn.gameanvil.gamehammer.tester;
+
+import static com.nhn.gameanvil.gamehammer.StubGameServer.get;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.nhn.gameanvil.gamehammer.StubGameServer;
+import com.nhn.gameanvil.gamehammer.tester.result.ResultLogin;
+import com.nhn.gameanvil.gamehammer.tester.result.ResultLogin.ResultCodeLogin;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import stub.gameserver.GameServerStub;
+
+/** J11 login to a service and channel, relogin, logout; an unknown channel fails. */
+class LoginTest {
+    static GameServerStub stub;
+
+    @BeforeAll
+    static void start() throws Exception {
+        stub = StubGameServer.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        stub.close();
+    }
+
+    @Test
+    void loginReloginLogout() throws Exception {
+        Connection connection = StubGameServer.connect(StubGameServer.builder(stub, false).Build(), 1, "j11");
+        User user = connection.createUser(StubGameServer.SERVICE, 1);
+
+        ResultLogin first = get(user.login("player", "ch1"));
+        assertTrue(first.isSuccess());
+        assertFalse(first.getIsRelogined());
+        assertTrue(user.isLogin());
+        assertEquals("ch1", user.getChannelId());
+
+        ResultLogin again = get(user.login("player", "ch1"));
+        assertTrue(again.getIsRelogined());
+        assertEquals(first.getUserId(), again.getUserId());
+
+        assertTrue(get(user.logout()).isSuccess());
+        assertFalse(user.isLogin());
+
+        ResultLogin unknown = get(user.login("player", "no-such-channel"));
+        assertEquals(ResultCodeLogin.LOGIN_FAIL_INVALID_CHANNEL_ID, unknown.getResultCode());
+        assertFalse(user.isLogin());
+    }
+}
