@@ -1,6 +1,7 @@
 package com.nhn.gameanvilcore.gamehammer.log;
 
 import com.nhn.gameanvil.gamehammer.config.Config;
+import com.nhn.gameanvil.gamehammer.config.ConfigLoader;
 import com.nhn.gameanvil.gamehammer.config.RemoteInfo;
 import com.nhn.gameanvil.gamehammer.scenario.ScenarioActor;
 import com.nhn.gameanvil.gamehammer.scenario.ScenarioMachine;
@@ -115,6 +116,9 @@ class StartLog {
         scenarioLoopCount = config.getScenarioLoopCount();
         rampUpDelayMillis = config.getRampUpDelayMillis();
         tcpNoDelay = config.isTcpNoDelay();
+        networkThreadCount = ConfigLoader.getInstance().getTesterConfig().getNetworkThreadCount();
+        timerThreadCount = ConfigLoader.getInstance().getTesterConfig().getTimerThreadCount();
+        timerTimeUnitMillis = (int) ConfigLoader.getInstance().getTesterConfig().getTimerTimeUnitMillis();
     }
 
     int getTestId() {

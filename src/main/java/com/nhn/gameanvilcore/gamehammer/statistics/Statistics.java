@@ -1,5 +1,6 @@
 package com.nhn.gameanvilcore.gamehammer.statistics;
 
+import com.nhn.gameanvil.gamehammer.config.ConfigLoader;
 import com.nhn.gameanvil.gamehammer.scenario.ScenarioMachine;
 import com.nhn.gameanvil.gamehammer.tester.Tester;
 import com.nhn.gameanvilcore.protocol.Statistics.RecordStartInfo;
@@ -184,8 +185,8 @@ public class Statistics
                 .setRequestTimeoutSeconds(tester.getConfig().getRequestTimeoutSeconds())
                 .setPingIntervalSeconds(tester.getConfig().getPingIntervalSeconds())
                 .setRampUpDelayMillis(tester.getConfig().getRampUpDelayMillis())
-                .setNetworkThreadCount(tester.getConfig().getNetworkThreadCount())
-                .setTimerThreadCount(tester.getConfig().getTimerThreadCount())
+                .setNetworkThreadCount(ConfigLoader.getInstance().getTesterConfig().getNetworkThreadCount())
+                .setTimerThreadCount(ConfigLoader.getInstance().getTesterConfig().getTimerThreadCount())
                 .setStartTime(System.currentTimeMillis())
                 .setIsTimeoutCallbackEnabled(tester.getConfig().isTimeoutCallbackEnabled())
                 .setTcpNoDelay(tester.getConfig().isTcpNoDelay())

@@ -109,13 +109,14 @@ public class StatisticsSender
             }
 
             try {
-                prev = statistics.getKeyFromCurrentTime();
-
-                StatisticsData lastData = statistics.statisticsData.get(prev);
-                if (lastData != null) {
-                    restRequest
-                            .setContent(lastData.toMsg(statistics.testId).toByteArray())
-                            .POST();
+                // send the slots not sent yet, up to and including the current one
+                for (long last = statistics.getKeyFromCurrentTime(); prev <= last; prev = statistics.getNextKey(prev)) {
+                    StatisticsData lastData = statistics.statisticsData.get(prev);
+                    if (lastData != null) {
+                        restRequest
+                                .setContent(lastData.toMsg(statistics.testId).toByteArray())
+                                .POST();
+                    }
                 }
 
                 new RestRequest()
