@@ -100,18 +100,12 @@ public class HandlerMatchRoom {
 
         if (null != sendPayloads && 0 < sendPayloads.size()) {
             for (Base.Payload sendPayload : sendPayloads) {
-                if (sendPayload.getDecompressSize() > 0) {
-                    sendPayload = PayloadConverter.compress(sendPayload);
-                }
                 req.addPayload(sendPayload);
             }
         }
 
         if (null != leaveRoomPayloads && 0 < leaveRoomPayloads.size()) {
             for (Base.Payload leaveRoomPayload : leaveRoomPayloads) {
-                if (leaveRoomPayload.getDecompressSize() > 0) {
-                    leaveRoomPayload = PayloadConverter.compress(leaveRoomPayload);
-                }
                 req.addLeaveRoomPayload(leaveRoomPayload);
             }
         }

@@ -1,0 +1,67 @@
+package com.nhn.gameanvil.gamehammer.user;
+
+import static com.nhn.gameanvil.gamehammer.StubGameServer.get;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.nhn.gameanvil.gamehammer.StubGameServer;
+import com.nhn.gameanvil.gamehammer.proto.TestContent.TestMessage;
+import com.nhn.gameanvil.gamehammer.tester.User;
+import com.nhn.gameanvil.gamehammer.tester.result.PacketResult;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import stub.gameserver.GameServerStub;
+
+/** J19 a MultiMessage with LZ4 body and payloads: payloads delivered by priority, then the reply as the response. */
+class PackedPacketTest {
+    static GameServerStub stub;
+
+    @BeforeAll
+    static void start() throws Exception {
+        stub = StubGameServer.start();
+    }
+
+    @AfterAll
+    static void stop() {
+        stub.close();
+    }
+
+    static TestMessage message(String text) {
+        return TestMessage.newBuilder().setText(text + " " + text + " " + text).build();
+    }
+
+    static String text(PacketResult result) {
+        try {
+            return TestMessage.parseFrom(result.getStream()).getText();
+        } catch (IOException e) {
+            return e.toString();
+        }
+    }
+
+    @Test
+    void multiMessage() throws Exception {
+        User a = StubGameServer.login(StubGameServer.connect(StubGameServer.builder(stub, false).Build(), 1, "j19"), 1, "ch1");
+        List<String> order = new CopyOnWriteArrayList<>();
+        a.addListener(TestMessage.getDescriptor(), r -> order.add(text(r)));
+        stub.setPacking(true, true, true);
+        stub.pack(a.getUserId(), 2, message("later"));
+        stub.pack(a.getUserId(), 1, message("first"));
+
+        CompletableFuture<Boolean> reply = new CompletableFuture<>();
+        a.request(message("reply"), r -> {
+            order.add("response " + text(r));
+            reply.complete(r.isSuccess());
+        });
+        assertTrue(get(reply));
+        assertEquals(List.of(message("first").getText(), message("later").getText(), "response " + message("reply").getText()),
+                List.copyOf(order).subList(0, 3));
+    }
+}
