@@ -12,6 +12,7 @@ import com.nhn.gameanvil.gamehammer.tester.User;
 import com.nhn.gameanvil.gamehammer.tester.result.Packet;
 import com.nhn.gameanvil.gamehammer.tester.result.PacketResult;
 import com.nhn.gameanvil.gamehammer.tester.result.Result;
+import com.nhn.gameanvil.gamehammer.tester.result.ResultAllChannelCountInfo;
 import com.nhn.gameanvil.gamehammer.tester.result.ResultAllChannelInfo;
 import com.nhn.gameanvil.gamehammer.tester.result.ResultAuthentication;
 import com.nhn.gameanvil.gamehammer.tester.result.ResultChannelCountInfo;
@@ -535,11 +536,11 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
     }
 
     public void getAllChannelCountInfo(int serviceId) {
-        getUser().getAllChannelInfo(null, serviceId);
+        getUser().getAllChannelCountInfo(null, serviceId);
     }
 
-    public void getAllChannelCountInfo(BiConsumer<ResultAllChannelInfo, ACTOR> callback, int serviceId) {
-        getUser().getAllChannelInfo(result -> {
+    public void getAllChannelCountInfo(BiConsumer<ResultAllChannelCountInfo, ACTOR> callback, int serviceId) {
+        getUser().getAllChannelCountInfo(result -> {
             callback.accept(result, (ACTOR) this);
             consumeResult(result);
         }, serviceId);

@@ -120,9 +120,8 @@ public class HandlerMatchRoom {
         user.request(req.build(), packetResult -> {
             final ResultMatchRoom resultMatchRoom = new ResultMatchRoomImpl(user.getConnection(), packetResult);
             future.complete(resultMatchRoom);
-            if (null != callback) {
-                callbackHandler.handleCallback(callback, resultMatchRoom, user.getConnection().getScenarioActor());
-            }
+            // with no callback, the @Listener method of the scenario actor's current state takes the result
+            callbackHandler.handleCallback(callback, resultMatchRoom, user.getConnection().getScenarioActor());
         });
 
         return future;
