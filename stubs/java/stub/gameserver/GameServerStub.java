@@ -21,6 +21,7 @@ import io.netty.channel.ChannelFutureListener;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelInboundHandlerAdapter;
 import io.netty.channel.ChannelInitializer;
+import io.netty.channel.ChannelOption;
 import io.netty.channel.EventLoopGroup;
 import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.SocketChannel;
@@ -78,6 +79,7 @@ public final class GameServerStub implements AutoCloseable {
             "closeconnection <accountId>         ForceCloseConnectionNoti, users logged out, socket closed",
             "closesession <userId>               ForceCloseSessionNoti (service/sub of the user), user logged out",
             "disconnect <accountId>              socket closed without a message (users stay logged in)",
+            "reset <accountId>                   the same, closed with a TCP reset (the client sees a socket error)",
             "forcelogout <userId>                ForceLogoutNoti, user logged out",
             "forceleaveroom <userId>             ForceLeaveRoomNoti, user leaves its room",
             "movechannel <userId> <channelId>    MoveChannelNoti, user moved",
@@ -872,6 +874,9 @@ public final class GameServerStub implements AutoCloseable {
                     return closeAccount(a[1], Base.AdminKickoutNoti.newBuilder().setMessage(rest).build());
                 case "closeconnection":
                     return closeAccount(a[1], Base.ForceCloseConnectionNoti.getDefaultInstance());
+                case "reset":
+                    conns.stream().filter(c -> a[1].equals(c.account)).forEach(c -> c.ch.config().setOption(ChannelOption.SO_LINGER, 0));
+                    // fall through: closed like disconnect
                 case "disconnect":
                     return closeAccount(a[1], null);
                 case "closesession": {

@@ -9,6 +9,7 @@ import com.nhn.gameanvil.gamehammer.tester.User;
 
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import stub.gameserver.GameServerStub;
 
@@ -50,5 +51,14 @@ public final class StubGameServer {
         User user = connection.createUser(SERVICE, subId);
         assertTrue(get(user.login("player", channelId)).isSuccess());
         return user;
+    }
+
+    /** Waits at most 5 s until the condition holds: for what only the stand-in observes. */
+    public static void until(BooleanSupplier condition) throws InterruptedException {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
+        while (!condition.getAsBoolean()) {
+            assertTrue(System.nanoTime() < end, "not seen within 5 s");
+            Thread.sleep(10);
+        }
     }
 }

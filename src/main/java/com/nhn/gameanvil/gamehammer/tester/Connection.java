@@ -272,7 +272,8 @@ public final class Connection extends Agent {
      * @return 종료
      */
     public boolean isClosed() {
-        // Set to true at the start of both close variants. It is reset only through setClosed.
+        // Set to true by every close, right before the socket closes. It is reset only through
+        // setClosed.
         return isClosed;
     }
 
@@ -1184,14 +1185,9 @@ public final class Connection extends Agent {
      * @param callback 연결 종료 후 호출될 콜백({@link ResultClose} 타입)
      */
     public void close(boolean logout, Consumer<ResultClose> callback) {
-        // The flag is set before the callback is checked. A null callback throws
-        // NullPointerException before clear() and before the socket is touched.
-        this.isClosed = true;
+        // A null callback throws NullPointerException before clear() and before the socket is
+        // touched.
         Objects.requireNonNull(callback);
-
-        // Runs before any logout is sent, so pings stop and the auth data is reset while the
-        // socket is still open.
-        clear();
 
         // 유저가 없으면 로그아웃 응답이 오지 않으므로 바로 종료
         if (logout && !userList.isEmpty()) {
@@ -1206,8 +1202,11 @@ public final class Connection extends Agent {
                         successCount.incrementAndGet();
                     }
                     // Only the response that makes the count equal the list size closes the
-                    // socket, so logout packets are sent while the socket is still open.
+                    // socket, so logout packets are sent while the socket is still open and their
+                    // responses are read before the flag and clear() drop incoming packets.
                     if (responseCount.incrementAndGet() == userList.size()) {
+                        this.isClosed = true;
+                        clear();
                         setConnectState(ConnectState.NON_CONNECT);
                         closeSocket();
 
@@ -1221,6 +1220,8 @@ public final class Connection extends Agent {
         } else {
             // Taken when logout is false or there are no users. The socket closes immediately and
             // the result is always CLOSE_SUCCESS.
+            this.isClosed = true;
+            clear();
             setConnectState(ConnectState.NON_CONNECT);
             closeSocket();
 
@@ -1246,10 +1247,7 @@ public final class Connection extends Agent {
     // 비동기 close with logout
     public Future<ResultClose> close(boolean logout) {
         // Besides clear(), this variant also clears pending futures on the connection and on every
-        // user before it sends any logout.
-        this.isClosed = true;
-
-        clear();
+        // user before it sends any logout; the flag and clear() wait until the logouts are answered.
         clearFuture();
         for (User user : userList) {
             user.clear();
@@ -1270,6 +1268,8 @@ public final class Connection extends Agent {
             // future completes exceptionally and this step, including the socket close, does not
             // run.
             return future.thenApply(o -> {
+                this.isClosed = true;
+                clear();
                 setConnectState(ConnectState.NON_CONNECT);
                 closeSocket();
 
@@ -1289,6 +1289,8 @@ public final class Connection extends Agent {
         } else {
             // The socket closes immediately and an already completed CLOSE_SUCCESS future is
             // returned.
+            this.isClosed = true;
+            clear();
             setConnectState(ConnectState.NON_CONNECT);
             closeSocket();
 

@@ -18,6 +18,6 @@ public class HandlerAdminKickoutNoti extends NotificationHandler<ResultAdminKick
 
     @Override
     public void onNotification(Connection connection, User user, InternalPacket internalPacket) {
-        notify(new ResultAdminKickoutNotiImpl(connection, new PacketResultImpl(internalPacket)), user.getConnection().getScenarioActor());
+        notify(new ResultAdminKickoutNotiImpl(connection, new PacketResultImpl(internalPacket)), connection.getScenarioActor());
     }
 }

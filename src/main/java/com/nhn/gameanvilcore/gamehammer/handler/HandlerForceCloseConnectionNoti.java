@@ -26,10 +26,10 @@ public class HandlerForceCloseConnectionNoti extends NotificationHandler<ResultF
             _user.setLogout();
         }
 
+        notify(resultForceCloseConnectionNoti, connection.getScenarioActor());
         connection.clear();
         connection.closeSocket(true);
         connection.onDisconnect(new ResultDisconnectImpl(connection, packetResult));
-        notify(resultForceCloseConnectionNoti, connection.getScenarioActor());
     }
 
 }

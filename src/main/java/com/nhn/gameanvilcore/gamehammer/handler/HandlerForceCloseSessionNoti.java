@@ -29,13 +29,13 @@ public class HandlerForceCloseSessionNoti extends NotificationHandler<ResultForc
             }
         }
 
+        notify(resultForceCloseSessionNoti, connection.getScenarioActor());
+
         if (isUseConnection(connection) == false) {
             connection.clear();
             connection.closeSocket(true);
             connection.onDisconnect(new ResultDisconnectImpl(connection, packetResult));
         }
-
-        notify(resultForceCloseSessionNoti, connection.getScenarioActor());
     }
 
     private boolean isUseConnection(Connection connection) {

@@ -71,6 +71,9 @@ public class HandlerLogout {
                     PacketResult.PacketResultCode.DISCONNECTED));
             CompletableFuture<ResultLogout> completableFuture = new CompletableFuture<>();
             completableFuture.complete(resultLogout);
+            if (null != callback) {
+                callbackHandler.handleCallback(callback, resultLogout, user.getConnection().getScenarioActor());
+            }
             return completableFuture;
         }
 

@@ -154,9 +154,8 @@ public class Agent {
      */
     protected <THandler extends NotificationHandler<TResult>, TResult extends Result<?, ?>>
     CompletableFuture<TResult> waitFor(Class<THandler> clazzHandler) {
+        // createFuture also adds the listener that it removes once the future completes
         CompletableFuture<TResult> futurePacketResult = createFuture(clazzHandler);
-
-        addFuture(clazzHandler, futurePacketResult);
 
         return futurePacketResult;
     }
@@ -164,15 +163,17 @@ public class Agent {
     private <THandler extends NotificationHandler<TResult>, TResult extends Result<?, ?>>
     CompletableFuture<TResult> createFuture(Class<THandler> clazzHandler) {
         CompletableFuture<TResult> futurePacketResult = new CompletableFuture<>();
+        Consumer<TResult> listener = futurePacketResult::complete;
         futurePacketResult.whenComplete((packetResult, throwable) -> {
-            removeFuture(clazzHandler, futurePacketResult);
+            removeFuture(clazzHandler, futurePacketResult, listener);
         });
+        addFuture(clazzHandler, futurePacketResult, listener);
         return futurePacketResult;
     }
 
     private <THandler extends NotificationHandler<TResult>, TResult extends Result<?, ?>>
-    void removeFuture(Class<THandler> clazzHandler, CompletableFuture<TResult> futurePacketResult) {
-        getBaseNotificationHandler(clazzHandler).removeListenerForFuture(futurePacketResult::complete);
+    void removeFuture(Class<THandler> clazzHandler, CompletableFuture<TResult> futurePacketResult, Consumer<TResult> listener) {
+        getBaseNotificationHandler(clazzHandler).removeListenerForFuture(listener);
 
         futureForNotificationMap
                 .getOrDefault(clazzHandler, emptyNotificationList)
@@ -180,12 +181,12 @@ public class Agent {
     }
 
     private <THandler extends NotificationHandler<TResult>, TResult extends Result<?, ?>>
-    void addFuture(Class<THandler> clazzHandler, CompletableFuture<TResult> futurePacketResult) {
+    void addFuture(Class<THandler> clazzHandler, CompletableFuture<TResult> futurePacketResult, Consumer<TResult> listener) {
         futureForNotificationMap
                 .computeIfAbsent(clazzHandler, (key) -> new LinkedList<>())
                 .add(futurePacketResult);
 
-        getBaseNotificationHandler(clazzHandler).addListenerForFuture(futurePacketResult::complete);
+        getBaseNotificationHandler(clazzHandler).addListenerForFuture(listener);
     }
 
     /**
