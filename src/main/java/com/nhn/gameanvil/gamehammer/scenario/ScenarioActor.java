@@ -907,6 +907,9 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
 
     public <TResult extends Result<?, ?>> Consumer<TResult> getCallbackInCurrentState(
             TResult resultImpl) {
+        if (currentState == null) { // a finished actor has no state to take the result
+            return null;
+        }
         Method methodInCurrentState = currentState.getListenerByResultImpl(resultImpl.getClass());
         return wrapMethodWithConsumer(methodInCurrentState, currentState);
     }

@@ -132,9 +132,7 @@ public class HandlerAuthentication {
 
             future.complete(resultAuthentication);
 
-            if (null != callback) {
-                callbackHandler.handleCallback(callback, resultAuthentication, connection.getScenarioActor());
-            }
+            callbackHandler.handleCallback(callback, resultAuthentication, connection.getScenarioActor());
         });
         return future;
     }

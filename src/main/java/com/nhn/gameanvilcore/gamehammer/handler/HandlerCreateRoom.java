@@ -62,9 +62,7 @@ public class HandlerCreateRoom {
 		user.request(req.build(), (PacketResult packetResult) -> {
 			final ResultCreateRoom resultCreateRoom = new ResultCreateRoomImpl(user.getConnection(), packetResult);
 			future.complete(resultCreateRoom);
-			if (callback != null) {
-				callbackHandler.handleCallback(callback, resultCreateRoom, user.getConnection().getScenarioActor());
-			}
+			callbackHandler.handleCallback(callback, resultCreateRoom, user.getConnection().getScenarioActor());
 		});
 		return future;
 	}

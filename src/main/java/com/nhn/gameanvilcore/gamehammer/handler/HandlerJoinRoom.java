@@ -95,9 +95,7 @@ public class HandlerJoinRoom {
             final ResultJoinRoom resultJoinRoom = new ResultJoinRoomImpl(user.getConnection(), packetResult);
             future.complete(resultJoinRoom);
 
-            if (null != callback) {
-                callbackHandler.handleCallback(callback, resultJoinRoom, user.getConnection().getScenarioActor());
-            }
+            callbackHandler.handleCallback(callback, resultJoinRoom, user.getConnection().getScenarioActor());
         });
 
         return future;

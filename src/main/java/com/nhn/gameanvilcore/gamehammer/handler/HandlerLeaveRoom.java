@@ -77,9 +77,7 @@ public class HandlerLeaveRoom {
             final ResultLeaveRoom resultLeaveRoom = new ResultLeaveRoomImpl(user.getConnection(), packetResult);
             future.complete(resultLeaveRoom);
 
-            if (null != callback) {
-                callbackHandler.handleCallback(callback, resultLeaveRoom, user.getConnection().getScenarioActor());
-            }
+            callbackHandler.handleCallback(callback, resultLeaveRoom, user.getConnection().getScenarioActor());
         });
 
         return future;

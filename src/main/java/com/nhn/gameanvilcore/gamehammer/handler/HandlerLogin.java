@@ -85,9 +85,7 @@ public class HandlerLogin {
             final ResultLogin resultLogin = new ResultLoginImpl(user.getConnection(), packetResult);
             user.setLoginResult(resultLogin);
             future.complete(resultLogin);
-            if (null != callback) {
-                callbackHandler.handleCallback(callback, resultLogin, user.getConnection().getScenarioActor());
-            }
+            callbackHandler.handleCallback(callback, resultLogin, user.getConnection().getScenarioActor());
         });
 
         return future;

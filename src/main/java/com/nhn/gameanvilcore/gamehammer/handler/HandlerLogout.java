@@ -71,9 +71,7 @@ public class HandlerLogout {
                     PacketResult.PacketResultCode.DISCONNECTED));
             CompletableFuture<ResultLogout> completableFuture = new CompletableFuture<>();
             completableFuture.complete(resultLogout);
-            if (null != callback) {
-                callbackHandler.handleCallback(callback, resultLogout, user.getConnection().getScenarioActor());
-            }
+            callbackHandler.handleCallback(callback, resultLogout, user.getConnection().getScenarioActor());
             return completableFuture;
         }
 
@@ -93,9 +91,7 @@ public class HandlerLogout {
                 user.setLogout();
             }
             future.complete(resultLogout);
-            if (null != callback) {
-                callbackHandler.handleCallback(callback, resultLogout, user.getConnection().getScenarioActor());
-            }
+            callbackHandler.handleCallback(callback, resultLogout, user.getConnection().getScenarioActor());
         });
 
         return future;

@@ -90,9 +90,7 @@ public class HandlerMatchPartyStart extends NotificationHandler<ResultMatchParty
         user.request(req.build(), packetResult -> {
             final ResultMatchPartyStart resultMatchPartyStart = new ResultMatchPartyStartImpl(user.getConnection(), packetResult);
             future.complete(resultMatchPartyStart);
-            if (null != callback) {
-                callbackHandler.handleCallback(callback, resultMatchPartyStart, user.getConnection().getScenarioActor());
-            }
+            callbackHandler.handleCallback(callback, resultMatchPartyStart, user.getConnection().getScenarioActor());
         });
         return future;
     }

@@ -68,9 +68,7 @@ public class HandlerMatchUserStart extends NotificationHandler<ResultMatchUserSt
         user.request(req.build(), packetResult -> {
             ResultMatchUserStart resultMatchUserStart = new ResultMatchUserStartImpl(user.getConnection(), packetResult);
             future.complete(resultMatchUserStart);
-            if (callback != null) {
-                callbackHandler.handleCallback(callback, resultMatchUserStart, user.getConnection().getScenarioActor());
-            }
+            callbackHandler.handleCallback(callback, resultMatchUserStart, user.getConnection().getScenarioActor());
         });
         return future;
     }

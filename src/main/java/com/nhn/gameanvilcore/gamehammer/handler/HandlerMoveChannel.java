@@ -58,9 +58,7 @@ public class HandlerMoveChannel {
                 user.setChannelId(resultMoveChannel.getChannelId());
             }
             future.complete(resultMoveChannel);
-            if (callback != null) {
-                callbackHandler.handleCallback(callback, resultMoveChannel, user.getConnection().getScenarioActor());
-            }
+            callbackHandler.handleCallback(callback, resultMoveChannel, user.getConnection().getScenarioActor());
         });
         return future;
     }

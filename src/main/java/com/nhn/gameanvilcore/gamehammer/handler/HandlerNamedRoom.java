@@ -59,9 +59,7 @@ public class HandlerNamedRoom {
         user.request(req.build(), packetResult -> {
             ResultNamedRoom resultNamedRoom = new ResultNamedRoomImpl(user.getConnection(), packetResult);
             future.complete(resultNamedRoom);
-            if (callback != null) {
-                callbackHandler.handleCallback(callback, resultNamedRoom, user.getConnection().getScenarioActor());
-            }
+            callbackHandler.handleCallback(callback, resultNamedRoom, user.getConnection().getScenarioActor());
         });
         return future;
     }

@@ -50,9 +50,7 @@ public class HandlerSnapshot {
         user.request(req.build(), packetResult -> {
             ResultSnapshot resultSnapshot = new ResultSnapshotImpl(user.getConnection(), packetResult);
             future.complete(resultSnapshot);
-            if (callback != null) {
-                callbackHandler.handleCallback(callback, resultSnapshot, user.getConnection().getScenarioActor());
-            }
+            callbackHandler.handleCallback(callback, resultSnapshot, user.getConnection().getScenarioActor());
         });
         return future;
     }

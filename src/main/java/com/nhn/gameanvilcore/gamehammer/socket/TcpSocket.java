@@ -479,6 +479,7 @@ public class TcpSocket extends ChannelInboundHandlerAdapter {
     public InternalPacket makePacket(Agent agent, int custonMsgId, byte[] data, boolean isCompress, Base.TargetType targetType, boolean isRequest)
         throws IOException, HammerException {
         InternalPacket internalPacket = new InternalPacket(
+            connection,
             agent.getSubId(),
             agent.getServiceId(),
             connection.getProtocolIndexer().getMsgIdFromCustomMsgId(custonMsgId),

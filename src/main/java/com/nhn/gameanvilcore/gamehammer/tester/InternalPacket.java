@@ -66,9 +66,10 @@ public class InternalPacket {
 		this.header = makeHeader(subId, serviceId, this.msgId, packetSeq, targetType, 0, errorCode);
 	}
 
-	public InternalPacket(int subId, int serviceId, int msgId, ByteString data, int packetSeq, TargetType targetType,
+	public InternalPacket(Connection connection, int subId, int serviceId, int msgId, ByteString data, int packetSeq, TargetType targetType,
 						  Error.ErrorCode errorCode) throws HammerException, IOException {
 		this(subId, serviceId, msgId, data, packetSeq, 0, targetType, errorCode);
+		this.name = connection.getProtocolIndexer().getMsgName(this.msgId);
 	}
 
 	public InternalPacket(int subId, int serviceId, int msgId, ByteString data, int packetSeq, int decompressSize, TargetType targetType,

@@ -8,6 +8,7 @@ import com.nhn.gameanvilcore.protocol.Base.MultiMessage;
 import com.nhn.gameanvilcore.protocol.Base.TargetType;
 import com.nhn.gameanvilcore.protocol.Synchronize;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -207,6 +208,8 @@ public class ProtocolIndexer {
 					return arrInternalDescriptor[-descriptorId][msgIndex].getFullName();
 				}
 				break;
+			case ID_DESCRIPTOR_CUSTOM_PROTO:
+				return getCustomMsgString(msgIndex);
 			default:
 				if (0 <= descriptorId && arrContentDescriptor.length > descriptorId && 0 <= msgIndex && arrContentDescriptor[descriptorId].length > msgIndex) {
 					return arrContentDescriptor[descriptorId][msgIndex].getFullName();
@@ -240,6 +243,7 @@ public class ProtocolIndexer {
 	}
 
 	public int getMsgIdFromCustomMsgId(int customMsgId) {
+		Statistics.getInstance().setPacketNames(Collections.singleton(getCustomMsgString(customMsgId)));
 		return getMsgId(ID_DESCRIPTOR_CUSTOM_PROTO, customMsgId);
 	}
 

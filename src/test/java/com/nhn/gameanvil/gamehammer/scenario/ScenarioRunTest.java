@@ -28,6 +28,7 @@ class ScenarioRunTest {
     static GameServerStub stub;
     static final Map<String, Object> answers = new ConcurrentHashMap<>();
     static final AtomicInteger runs = new AtomicInteger(); // each run logs in its own accounts
+    static final int RAW_ID = 9;
 
     @BeforeAll static void start() throws Exception { stub = StubGameServer.start(); }
     @AfterAll static void stop() { stub.close(); }
@@ -47,13 +48,19 @@ class ScenarioRunTest {
             }
         }
     }
+    // the no-callback forms below are answered by the state's @Listener method
     public static class Auth extends Step {
-        protected void onEnter(Actor a) { a.authentication((r, x) -> {}, "j20-" + runs + "-" + a.getIndex(), "pw", "device"); }
+        protected void onEnter(Actor a) { a.authentication("j20-" + runs + "-" + a.getIndex(), "pw", "device"); }
+        @Listener
+        public void onAuth(ResultAuthentication r, Actor a) { if (r.isSuccess()) a.changeState(Login.class); else a.finish(false); }
     }
     public static class Login extends Step {
         final String channel;
-        Login(String channel) { this.channel = channel; }
-        protected void onEnter(Actor a) { a.login((r, x) -> {}, "player", a.getIndex() == 2 ? "no-such-channel" : channel); }
+        final Class<? extends State<Actor>> next;
+        Login(String channel, Class<? extends State<Actor>> next) { this.channel = channel; this.next = next; }
+        protected void onEnter(Actor a) { a.login("player", a.getIndex() == 2 ? "no-such-channel" : channel); }
+        @Listener
+        public void onLogin(ResultLogin r, Actor a) { if (r.isSuccess()) a.changeState(next); else a.finish(false); }
     }
     public static class Room extends Step {
         protected void onEnter(Actor a) { a.matchRoom("battle", "", true, false); }
@@ -63,17 +70,24 @@ class ScenarioRunTest {
         }
     }
     public static class Message extends Step {
-        protected void onEnter(Actor a) {
-            a.request(a.sent = TestMessage.newBuilder().setText("hi").setNumber((int) a.getIndex()).build(), (r, x) -> {});
+        protected void onEnter(Actor a) { // a raw message by custom id (echoed), then the own protobuf message
+            byte[] raw = {7, (byte) a.getIndex()};
+            a.getUser().request(RAW_ID, raw, r -> {
+                if (Arrays.equals(r.getBodyBytes(), raw)) {
+                    a.request(a.sent = TestMessage.newBuilder().setText("hi").setNumber((int) a.getIndex()).build(), (x, y) -> {});
+                } else a.finish(false);
+            });
         }
     }
     public static class Leave extends Step {
-        protected void onEnter(Actor a) {
-            a.leaveRoom((r, x) -> { x.inRoom = !r.isSuccess(); x.setTimer("pause", () -> {}, 10); });
-        }
+        protected void onEnter(Actor a) { a.leaveRoom(); }
+        @Listener
+        public void onLeave(ResultLeaveRoom r, Actor a) { a.inRoom = !r.isSuccess(); a.setTimer("pause", () -> {}, 10); }
     }
     public static class Logout extends Step {
-        protected void onEnter(Actor a) { a.logout((r, x) -> {}); }
+        protected void onEnter(Actor a) { a.logout(); }
+        @Listener
+        public void onLogout(ResultLogout r, Actor a) { a.finish(r.isSuccess() || r.isTimeout()); }
     }
     public static class Query extends Step {
         protected void onEnter(Actor a) {
@@ -95,15 +109,10 @@ class ScenarioRunTest {
     @SuppressWarnings("unchecked")
     static ScenarioMachine<Actor> machine(String channel, State<Actor> afterLogin) {
         ScenarioMachine<Actor> m = new ScenarioMachine<Actor>("j20").addState(new Connect()).addState(new Auth())
-            .addState(new Login(channel)).addState(afterLogin);
-        Class<? extends State<Actor>> next = (Class<? extends State<Actor>>) afterLogin.getClass();
+            .addState(new Login(channel, (Class<? extends State<Actor>>) afterLogin.getClass())).addState(afterLogin);
         m.startEdit(Connect.class).addActionOnEnter(changeState(Auth.class), a -> a.getScenarioLoopCount() > 0)
             .addActionOnReceive(ResultConnect.class, changeState(Auth.class), ifSuccess())
             .addActionOnReceive(ResultConnect.class, finish(false));
-        m.startEdit(Auth.class).addActionOnReceive(ResultAuthentication.class, changeState(Login.class), ifSuccess())
-            .addActionOnReceive(ResultAuthentication.class, finish(false), ifFail());
-        m.startEdit(Login.class).addActionOnReceive(ResultLogin.class, changeState(next), ifSuccess())
-            .addActionOnReceive(ResultLogin.class, finish(false), ifFail());
         return m;
     }
 
@@ -114,19 +123,18 @@ class ScenarioRunTest {
             .addActionOnReceive(TestMessage.getDescriptor(), finish(false));
         m.startEdit(Leave.class).setActionOnTimer("pause", changeState(Logout.class), Condition.NOT(a -> a.inRoom))
             .setActionOnTimer("pause", finish(false));
-        m.startEdit(Logout.class).addActionOnReceive(ResultLogout.class, finish(true), OR(ifSuccess(), (a, r) -> r.isTimeout()))
-            .addActionOnReceive(ResultLogout.class, finish(false));
         return m;
     }
 
-    /** Runs the test; answers what printStatistics shows as numbers: per state the times entered, Success and Fail of this run. */
+    /** Runs the test; answers what printStatistics shows as numbers: per state the times entered, Success, Fail and raw answers of this run. */
     static Map<String, Long> run(ScenarioMachine<Actor> machine, Tester tester, Duration limit) {
         ScenarioTest<Actor> test = new ScenarioTest<>(machine, SERVICE);
         runs.incrementAndGet();
         Map<String, Long> before = numbers(test.printStatistics("before"));
         assertTimeoutPreemptively(limit, () -> test.start(1, tester, Actor.class, Connect.class), () -> "answers " + answers.keySet());
         Map<String, Long> numbers = numbers(test.printStatistics("j20"));
-        numbers.replaceAll((k, v) -> k.equals("Success") || k.equals("Fail") ? v - before.get(k) : v);
+        assertTimeoutPreemptively(Duration.ofSeconds(2), tester::close); // its logouts find the finished actors without a state
+        numbers.replaceAll((k, v) -> k.matches("Success|Fail|raw") ? v - before.getOrDefault(k, 0L) : v);
         return numbers;
     }
 
@@ -139,6 +147,8 @@ class ScenarioRunTest {
                 for (int n = 0; n < names.length; n++) numbers.put(names[n], Long.parseLong(counts[n]));
             } else if (lines[i].matches("## (Success|Fail) : \\d+")) {
                 numbers.put(lines[i].split(" ")[1], Long.parseLong(lines[i].split(" : ")[1]));
+            } else if (lines[i].contains("custom message : " + RAW_ID) && lines[i].split("\t").length > 2) { // its response times
+                numbers.put("raw", Long.parseLong(lines[i].split("\t")[1].trim()));
             }
         }
         return numbers;
@@ -149,7 +159,7 @@ class ScenarioRunTest {
         Tester tester = StubGameServer.builder(stub, false).setActorCount(3).setScenarioLoopCount(2).setTestTimeSeconds(0).Build();
         // actor 2 fails to log in each loop; actors 0 and 1 go round twice
         assertEquals(Map.of("Connect", 6L, "Auth", 6L, "Login", 6L, "Room", 4L, "Message", 4L, "Leave", 4L, "Logout", 4L,
-            "Success", 4L, "Fail", 2L), run(roomMachine(), tester, Duration.ofSeconds(8)));
+            "Success", 4L, "Fail", 2L, "raw", 4L), run(roomMachine(), tester, Duration.ofSeconds(8)));
     }
 
     @Test
