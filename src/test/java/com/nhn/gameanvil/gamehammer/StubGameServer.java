@@ -11,14 +11,29 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+
 import stub.gameserver.GameServerStub;
 
-/** Starts the game server stand-in (stubs/gameserver.json) on free loopback ports and aims Testers at it. */
-public final class StubGameServer {
+/**
+ * Starts the game server stand-in (stubs/gameserver.json) on free loopback ports and aims Testers at it;
+ * a test class that extends it has the stand-in in {@code stub} for all its tests.
+ */
+public abstract class StubGameServer {
     public static final String SERVICE = "TestService";
     public static final int SERVICE_ID = 1;
 
-    private StubGameServer() {
+    protected static GameServerStub stub;
+
+    @BeforeAll
+    protected static void startStub() throws Exception {
+        stub = start();
+    }
+
+    @AfterAll
+    protected static void stopStub() {
+        stub.close();
     }
 
     /** The JVM trusts the stand-in's TLS certificate from here on. */

@@ -18,20 +18,15 @@ import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.jupiter.api.*;
-import stub.gameserver.GameServerStub;
 
 /**
  * J20: a machine of states (actions on enter, on receive with conditions, on timer; @Listener methods) run by
  * several actors, ended by loop count or by time limit, and printStatistics; the actor's channel queries.
  */
-class ScenarioRunTest {
-    static GameServerStub stub;
+class ScenarioRunTest extends StubGameServer {
     static final Map<String, Object> answers = new ConcurrentHashMap<>();
     static final AtomicInteger runs = new AtomicInteger(); // each run logs in its own accounts
     static final int RAW_ID = 9;
-
-    @BeforeAll static void start() throws Exception { stub = StubGameServer.start(); }
-    @AfterAll static void stop() { stub.close(); }
 
     public static class Actor extends ScenarioActor<Actor> {
         boolean inRoom;

@@ -9,26 +9,10 @@ import com.nhn.gameanvil.gamehammer.proto.TestContent.TestMessage;
 import com.nhn.gameanvil.gamehammer.tester.result.ResultAuthentication;
 import com.nhn.gameanvil.gamehammer.tester.result.ResultAuthentication.ResultCodeAuthentication;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import stub.gameserver.GameServerStub;
-
 /** J4 authentication with a payload; services and content protocols registered; empty account refused. */
-class AuthenticationTest {
-    static GameServerStub stub;
-
-    @BeforeAll
-    static void start() throws Exception {
-        stub = StubGameServer.start();
-    }
-
-    @AfterAll
-    static void stop() {
-        stub.close();
-    }
-
+class AuthenticationTest extends StubGameServer {
     @Test
     void authenticate() throws Exception {
         Tester tester = StubGameServer.builder(stub, false).Build();

@@ -15,26 +15,10 @@ import com.nhn.gameanvil.gamehammer.tester.result.ResultChannelInfo;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import stub.gameserver.GameServerStub;
-
 /** J5 channel list, channel info, all channel info, channel count, all channel count: from Connection and User. */
-class ChannelTest {
-    static GameServerStub stub;
-
-    @BeforeAll
-    static void start() throws Exception {
-        stub = StubGameServer.start();
-    }
-
-    @AfterAll
-    static void stop() {
-        stub.close();
-    }
-
+class ChannelTest extends StubGameServer {
     static String text(Payload payload) {
         return new String(payload.get(0).getBytes(), StandardCharsets.UTF_8);
     }

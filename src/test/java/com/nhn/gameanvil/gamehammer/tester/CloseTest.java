@@ -14,26 +14,10 @@ import com.nhn.gameanvil.gamehammer.tester.result.ResultClose;
 
 import java.util.concurrent.CompletableFuture;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import stub.gameserver.GameServerStub;
-
 /** J10 close with and without logout, callback and Future forms; a tester closes all its connections. */
-class CloseTest {
-    static GameServerStub stub;
-
-    @BeforeAll
-    static void start() throws Exception {
-        stub = StubGameServer.start();
-    }
-
-    @AfterAll
-    static void stop() {
-        stub.close();
-    }
-
+class CloseTest extends StubGameServer {
     static void seen(int logouts, int closedSockets) throws InterruptedException {
         until(() -> stub.received("LogoutReq") == logouts && stub.closedSockets() == closedSockets);
     }

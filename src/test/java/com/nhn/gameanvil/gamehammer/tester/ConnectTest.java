@@ -14,26 +14,10 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.concurrent.CompletableFuture;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import stub.gameserver.GameServerStub;
-
 /** J2 connect (callback, Future, failure, reconnect) and J3 connect over TLS. */
-class ConnectTest {
-    static GameServerStub stub;
-
-    @BeforeAll
-    static void start() throws Exception {
-        stub = StubGameServer.start();
-    }
-
-    @AfterAll
-    static void stop() {
-        stub.close();
-    }
-
+class ConnectTest extends StubGameServer {
     static ResultConnect connect(Connection connection, RemoteInfo remoteInfo) throws Exception {
         CompletableFuture<ResultConnect> result = new CompletableFuture<>();
         connection.connect(remoteInfo, result::complete);

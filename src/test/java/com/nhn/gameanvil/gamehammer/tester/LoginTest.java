@@ -9,26 +9,10 @@ import com.nhn.gameanvil.gamehammer.StubGameServer;
 import com.nhn.gameanvil.gamehammer.tester.result.ResultLogin;
 import com.nhn.gameanvil.gamehammer.tester.result.ResultLogin.ResultCodeLogin;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import stub.gameserver.GameServerStub;
-
 /** J11 login to a service and channel, relogin, logout; an unknown channel fails. */
-class LoginTest {
-    static GameServerStub stub;
-
-    @BeforeAll
-    static void start() throws Exception {
-        stub = StubGameServer.start();
-    }
-
-    @AfterAll
-    static void stop() {
-        stub.close();
-    }
-
+class LoginTest extends StubGameServer {
     @Test
     void loginReloginLogout() throws Exception {
         Connection connection = StubGameServer.connect(StubGameServer.builder(stub, false).Build(), 1, "j11");

@@ -14,27 +14,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Future;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import stub.gameserver.GameServerStub;
-
 /** J6 own protobuf and raw byte messages, sent and requested from Connection and User, compressed or not; listeners and waits. */
-class MessageTest {
+class MessageTest extends StubGameServer {
     static final int RAW = 7;
-    static GameServerStub stub;
-
-    @BeforeAll
-    static void start() throws Exception {
-        stub = StubGameServer.start();
-    }
-
-    @AfterAll
-    static void stop() {
-        stub.close();
-    }
-
     static TestMessage msg(String text) {
         return TestMessage.newBuilder().setText(text).setNumber(text.length()).build();
     }

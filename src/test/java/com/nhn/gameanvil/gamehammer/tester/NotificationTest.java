@@ -21,26 +21,10 @@ import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import stub.gameserver.GameServerStub;
-
 /** J7 admin kickout, force close connection and session, disconnect: listeners, waits and the tester's events. */
-class NotificationTest {
-    static GameServerStub stub;
-
-    @BeforeAll
-    static void start() throws Exception {
-        stub = StubGameServer.start();
-    }
-
-    @AfterAll
-    static void stop() {
-        stub.close();
-    }
-
+class NotificationTest extends StubGameServer {
     @Test
     void connectionNotifications() throws Exception {
         Tester tester = StubGameServer.builder(stub, false).Build();

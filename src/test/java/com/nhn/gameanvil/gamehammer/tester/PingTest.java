@@ -14,26 +14,10 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import stub.gameserver.GameServerStub;
-
 /** J8 keep-alive pings and their pause; a client state check answered; pause/resume state check messages. */
-class PingTest {
-    static GameServerStub stub;
-
-    @BeforeAll
-    static void start() throws Exception {
-        stub = StubGameServer.start();
-    }
-
-    @AfterAll
-    static void stop() {
-        stub.close();
-    }
-
+class PingTest extends StubGameServer {
     @Test
     void pingsAndStateChecks() throws Exception {
         Tester tester = StubGameServer.builder(stub, false).setPingIntervalSeconds(1).Build();

@@ -11,26 +11,10 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import stub.gameserver.GameServerStub;
-
 /** J9 timers on a connection: run once after the delay, removed ones never run, reset runs one again. */
-class TimerTest {
-    static GameServerStub stub;
-
-    @BeforeAll
-    static void start() throws Exception {
-        stub = StubGameServer.start();
-    }
-
-    @AfterAll
-    static void stop() {
-        stub.close();
-    }
-
+class TimerTest extends StubGameServer {
     @Test
     void timers() throws Exception {
         Connection connection = StubGameServer.connect(StubGameServer.builder(stub, false).Build(), 1, "j9");

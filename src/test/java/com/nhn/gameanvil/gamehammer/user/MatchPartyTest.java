@@ -12,26 +12,10 @@ import com.nhn.gameanvil.gamehammer.tester.result.ResultMatchPartyStart;
 
 import java.util.concurrent.Future;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import stub.gameserver.GameServerStub;
-
 /** J15 party matchmaking from a party room: start and cancel; the other member is notified of both. */
-class MatchPartyTest {
-    static GameServerStub stub;
-
-    @BeforeAll
-    static void start() throws Exception {
-        stub = StubGameServer.start();
-    }
-
-    @AfterAll
-    static void stop() {
-        stub.close();
-    }
-
+class MatchPartyTest extends StubGameServer {
     @Test
     void matchParty() throws Exception {
         Tester tester = StubGameServer.builder(stub, false).Build();

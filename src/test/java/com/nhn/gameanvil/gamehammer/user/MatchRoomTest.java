@@ -16,26 +16,10 @@ import com.nhn.gameanvil.gamehammer.tester.result.ResultMatchRoom.ResultCodeMatc
 
 import java.util.List;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import stub.gameserver.GameServerStub;
-
 /** J13 match room: none fits and create false fails; create when asked; finds the open room of its type and group. */
-class MatchRoomTest {
-    static GameServerStub stub;
-
-    @BeforeAll
-    static void start() throws Exception {
-        stub = StubGameServer.start();
-    }
-
-    @AfterAll
-    static void stop() {
-        stub.close();
-    }
-
+class MatchRoomTest extends StubGameServer {
     @Test
     void matchRoom() throws Exception {
         Tester tester = StubGameServer.builder(stub, false).Build();

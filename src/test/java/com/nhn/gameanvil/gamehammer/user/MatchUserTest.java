@@ -13,26 +13,10 @@ import com.nhn.gameanvil.gamehammer.tester.result.ResultMatchUserTimeout;
 
 import java.util.concurrent.Future;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import stub.gameserver.GameServerStub;
-
 /** J14 user matchmaking: start and cancel; two users of a group matched into one room; a lone user times out. */
-class MatchUserTest {
-    static GameServerStub stub;
-
-    @BeforeAll
-    static void start() throws Exception {
-        stub = StubGameServer.start();
-    }
-
-    @AfterAll
-    static void stop() {
-        stub.close();
-    }
-
+class MatchUserTest extends StubGameServer {
     @Test
     void matchUser() throws Exception {
         Tester tester = StubGameServer.builder(stub, false).Build();

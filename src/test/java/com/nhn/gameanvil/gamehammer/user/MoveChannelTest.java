@@ -14,26 +14,10 @@ import com.nhn.gameanvil.gamehammer.tester.result.ResultMoveChannelNoti;
 
 import java.util.concurrent.CompletableFuture;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import stub.gameserver.GameServerStub;
-
 /** J16 move channel (the channel counts follow) and a move channel notification reaching its listener. */
-class MoveChannelTest {
-    static GameServerStub stub;
-
-    @BeforeAll
-    static void start() throws Exception {
-        stub = StubGameServer.start();
-    }
-
-    @AfterAll
-    static void stop() {
-        stub.close();
-    }
-
+class MoveChannelTest extends StubGameServer {
     @Test
     void moveChannel() throws Exception {
         Tester tester = StubGameServer.builder(stub, false).Build();

@@ -14,26 +14,10 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import stub.gameserver.GameServerStub;
-
 /** J19 a MultiMessage with LZ4 body and payloads: payloads delivered by priority, then the reply as the response. */
-class PackedPacketTest {
-    static GameServerStub stub;
-
-    @BeforeAll
-    static void start() throws Exception {
-        stub = StubGameServer.start();
-    }
-
-    @AfterAll
-    static void stop() {
-        stub.close();
-    }
-
+class PackedPacketTest extends StubGameServer {
     static TestMessage message(String text) {
         return TestMessage.newBuilder().setText(text + " " + text + " " + text).build();
     }

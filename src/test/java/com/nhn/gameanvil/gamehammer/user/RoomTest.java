@@ -14,26 +14,10 @@ import com.nhn.gameanvil.gamehammer.tester.result.ResultJoinRoom;
 import com.nhn.gameanvil.gamehammer.tester.result.ResultJoinRoom.ResultCodeJoinRoom;
 import com.nhn.gameanvil.gamehammer.tester.result.ResultNamedRoom;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import stub.gameserver.GameServerStub;
-
 /** J12 create, join by id, leave; named room created then joined; joining a missing room fails. */
-class RoomTest {
-    static GameServerStub stub;
-
-    @BeforeAll
-    static void start() throws Exception {
-        stub = StubGameServer.start();
-    }
-
-    @AfterAll
-    static void stop() {
-        stub.close();
-    }
-
+class RoomTest extends StubGameServer {
     @Test
     void rooms() throws Exception {
         Tester tester = StubGameServer.builder(stub, false).Build();

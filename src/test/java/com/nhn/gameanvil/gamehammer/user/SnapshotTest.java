@@ -9,26 +9,10 @@ import com.nhn.gameanvil.gamehammer.proto.TestContent.TestMessage;
 import com.nhn.gameanvil.gamehammer.tester.User;
 import com.nhn.gameanvil.gamehammer.tester.result.ResultSnapshot;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import stub.gameserver.GameServerStub;
-
 /** J17 snapshot answers with what was asked. */
-class SnapshotTest {
-    static GameServerStub stub;
-
-    @BeforeAll
-    static void start() throws Exception {
-        stub = StubGameServer.start();
-    }
-
-    @AfterAll
-    static void stop() {
-        stub.close();
-    }
-
+class SnapshotTest extends StubGameServer {
     @Test
     void snapshot() throws Exception {
         User a = StubGameServer.login(StubGameServer.connect(StubGameServer.builder(stub, false).Build(), 1, "j17"), 1, "ch1");

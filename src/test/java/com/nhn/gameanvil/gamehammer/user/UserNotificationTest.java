@@ -15,26 +15,10 @@ import com.nhn.gameanvil.gamehammer.tester.result.ResultNotice;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Future;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import stub.gameserver.GameServerStub;
-
 /** J18 notice, force leave room and force logout reach the user's listeners and futures. */
-class UserNotificationTest {
-    static GameServerStub stub;
-
-    @BeforeAll
-    static void start() throws Exception {
-        stub = StubGameServer.start();
-    }
-
-    @AfterAll
-    static void stop() {
-        stub.close();
-    }
-
+class UserNotificationTest extends StubGameServer {
     @Test
     void notifications() throws Exception {
         Tester tester = StubGameServer.builder(stub, false).Build();
