@@ -1203,10 +1203,8 @@ public final class Connection extends Agent {
                     }
                     // Only the response that makes the count equal the list size closes the
                     // socket, so logout packets are sent while the socket is still open and their
-                    // responses are read before the flag and clear() drop incoming packets.
+                    // responses are read before closeSocket() sets the flag and clears.
                     if (responseCount.incrementAndGet() == userList.size()) {
-                        this.isClosed = true;
-                        clear();
                         setConnectState(ConnectState.NON_CONNECT);
                         closeSocket();
 
@@ -1220,8 +1218,6 @@ public final class Connection extends Agent {
         } else {
             // Taken when logout is false or there are no users. The socket closes immediately and
             // the result is always CLOSE_SUCCESS.
-            this.isClosed = true;
-            clear();
             setConnectState(ConnectState.NON_CONNECT);
             closeSocket();
 
@@ -1247,7 +1243,7 @@ public final class Connection extends Agent {
     // 비동기 close with logout
     public Future<ResultClose> close(boolean logout) {
         // Besides clear(), this variant also clears pending futures on the connection and on every
-        // user before it sends any logout; the flag and clear() wait until the logouts are answered.
+        // user before it sends any logout; the flag and clear() wait for closeSocket().
         clearFuture();
         for (User user : userList) {
             user.clear();
@@ -1268,8 +1264,6 @@ public final class Connection extends Agent {
             // future completes exceptionally and this step, including the socket close, does not
             // run.
             return future.thenApply(o -> {
-                this.isClosed = true;
-                clear();
                 setConnectState(ConnectState.NON_CONNECT);
                 closeSocket();
 
@@ -1289,8 +1283,6 @@ public final class Connection extends Agent {
         } else {
             // The socket closes immediately and an already completed CLOSE_SUCCESS future is
             // returned.
-            this.isClosed = true;
-            clear();
             setConnectState(ConnectState.NON_CONNECT);
             closeSocket();
 
@@ -1305,6 +1297,9 @@ public final class Connection extends Agent {
      * Requests a normal close rather than a forced one.
      */
     void closeSocket() {
+        // every close ends here, after its logouts are answered: from now on packets are dropped
+        this.isClosed = true;
+        clear();
         closeSocket(false);
     }
 
