@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -143,7 +144,9 @@ public final class LogServerStub implements AutoCloseable {
             Object decoded;
             JsonObject summary;
             try {
-                decoded = decode(path, bytes);
+                String type = exchange.getRequestHeaders().getFirst("Content-Type");
+                decoded = decode(path, bytes, type == null || !type.contains("charset=") ? StandardCharsets.UTF_8
+                        : Charset.forName(type.replaceFirst(".*charset=", "").trim()));
                 summary = summary(decoded);
             } catch (RuntimeException | InvalidProtocolBufferException e) {
                 answer(exchange, 400, "cannot decode " + path + ": " + e);
@@ -160,7 +163,7 @@ public final class LogServerStub implements AutoCloseable {
         }
     }
 
-    private static Object decode(String path, byte[] bytes) throws InvalidProtocolBufferException {
+    private static Object decode(String path, byte[] bytes, Charset charset) throws InvalidProtocolBufferException {
         switch (path) {
             case HAMMER_LOGGING:
                 Log.CompressedLogs compressed = Log.CompressedLogs.parseFrom(bytes);
@@ -170,7 +173,7 @@ public final class LogServerStub implements AutoCloseable {
                 }
                 return Log.Logs.parseFrom(raw);
             case TEST_LOGGING:
-                return JsonParser.parseString(new String(bytes, StandardCharsets.UTF_8)).getAsJsonObject();
+                return JsonParser.parseString(new String(bytes, charset)).getAsJsonObject();
             case STATISTICS_START:
                 return Statistics.TestStartInfo.parseFrom(bytes);
             case STATISTICS_POST:

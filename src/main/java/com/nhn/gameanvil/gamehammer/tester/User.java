@@ -872,8 +872,7 @@ public final class User extends Agent {
     }
 
     public Future<ResultMoveChannelNoti> waitForMoveChannelNoti() {
-        // Waiting for a channel-move notification leaves the channelId field untouched, as shown
-        // by this method.
+        // The handler sets the channelId field to the notified channel before this completes.
         return waitFor(HandlerMoveChannelNoti.class);
     }
 

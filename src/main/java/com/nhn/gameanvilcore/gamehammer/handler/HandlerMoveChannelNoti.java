@@ -17,6 +17,7 @@ public class HandlerMoveChannelNoti extends NotificationHandler<ResultMoveChanne
     public void onNotification(Connection connection, User user, InternalPacket internalPacket) {
         PacketResult packetResult = new PacketResultImpl(internalPacket);
         ResultMoveChannelNoti res = new ResultMoveChannelNotiImpl(connection, packetResult);
+        user.setChannelId(res.getChannelId());
         notify(res, user.getConnection().getScenarioActor());
     }
 }

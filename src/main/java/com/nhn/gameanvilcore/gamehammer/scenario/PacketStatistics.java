@@ -22,7 +22,7 @@ public class PacketStatistics {
         return maxTps;
     }
 
-    public long getTimeSec()    { return TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - startTime); }
+    public long getTimeSec()    { return startTime == 0 ? 0 : TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - startTime); }
     public long getTimeMillis() { return (System.currentTimeMillis() - startTime); }
 
     public void pause() {

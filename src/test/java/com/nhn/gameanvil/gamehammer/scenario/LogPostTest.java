@@ -98,6 +98,7 @@ class LogPostTest {
     void postsTestData() {
         List<JsonObject> posts = log.received(TEST_LOGGING, JsonObject.class);
         assertTrue(posts.stream().anyMatch(p -> !p.get("isFinish").getAsBoolean()));
+        assertTrue(posts.stream().map(p -> p.getAsJsonObject("testData").get("tps-sec")).allMatch(t -> t == null || t.getAsLong() < 60_000));
         JsonObject last = posts.stream().filter(p -> p.get("isFinish").getAsBoolean()).findFirst().orElseThrow();
         JsonObject data = last.getAsJsonObject("testData");
         assertEquals(ACTORS, data.get("Done").getAsInt());

@@ -36,6 +36,7 @@ class MoveChannelTest extends StubGameServer {
         b.addListenerMoveChannelNoti(noti::complete);
         assertEquals("ok", stub.command("movechannel " + b.getUserId() + " ch2"));
         assertEquals("ch2", get(noti).getChannelId());
+        assertEquals("ch2", b.getChannelId());
         assertEquals(2, get(one.getChannelCountInfo(StubGameServer.SERVICE_ID, "ch2")).getChannelUserCount());
     }
 }

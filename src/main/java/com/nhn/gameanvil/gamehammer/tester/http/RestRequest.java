@@ -28,9 +28,9 @@ import org.apache.http.util.EntityUtils;
 
 public final class RestRequest {
 
-    private static final String TEXT_PLAIN = "text/plain; charset=UTF-8";
-    private static final String TEXT_HTML = "text/html; charset=UTF-8";
-    private static final String APPLICATION_JSON = "application/json; charset=UTF-8";
+    private static final String TEXT_PLAIN = "text/plain";
+    private static final String TEXT_HTML = "text/html";
+    private static final String APPLICATION_JSON = "application/json";
     private static final String APPLICATION_OCTETSTREAM = "application/octet-stream";
     private static final int defaultTimeoutMillisecond = 3000;
 
@@ -192,7 +192,7 @@ public final class RestRequest {
 
     private HttpResponse post() throws IOException {
         HttpPost httpPost = new HttpPost(getConnectionURL());
-        httpPost.addHeader("content-type", contentType);
+        httpPost.addHeader("content-type", contentType == APPLICATION_OCTETSTREAM ? contentType : contentType + "; charset=" + charset.name());
         for (Map.Entry<String, String> header : headers.entrySet()) {
             httpPost.addHeader(header.getKey(), header.getValue());
         }

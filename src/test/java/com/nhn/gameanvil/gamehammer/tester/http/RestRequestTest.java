@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.nhn.gameanvilcore.protocol.Statistics;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.AfterAll;
@@ -50,6 +51,8 @@ class RestRequestTest {
         RestRequest json = new RestRequest().setPath(base + LogServerStub.TEST_LOGGING)
                 .setContentType(RestRequest.ContentType.APPLICATION_JSON).setContent("{\"isFinish\":true}");
         assertTrue(json.POST().getBody().get("isFinish").getAsBoolean());
+        assertEquals("caf\u00e9", new RestRequest().setPath(base + LogServerStub.TEST_LOGGING).setCharset(StandardCharsets.ISO_8859_1)
+                .setContent("{\"s\":\"caf\u00e9\"}").POST().getBody().get("s").getAsString());
         RestRequest text = new RestRequest().setPath(base + LogServerStub.TEST_LOGGING).setContent("{\"n\":2}");
         assertEquals(2, JsonParser.parseString(text.POSTtoString()).getAsJsonObject()
                 .getAsJsonObject("body").get("n").getAsInt());
