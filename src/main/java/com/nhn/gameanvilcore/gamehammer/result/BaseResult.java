@@ -126,7 +126,7 @@ public abstract class BaseResult<TResponse extends GeneratedMessageV3, TResultCo
             payload = createPayload();
         } else {
             response = null;
-            resultCode = null;
+            resultCode = packetResult.getErrorCode() == ErrorCode.UNRECOGNIZED ? null : getResultCodeForErrorCode(packetResult.getErrorCode());
             payload = null;
         }
     }

@@ -65,20 +65,20 @@ public class PacketResultImpl implements PacketResult {
     @Override
     public InputStream getStream()
     {
-        if (null != internalPacket)
-            return internalPacket.getStream();
-        else if (null != buff)
+        if (null != buff)
             return new ByteArrayInputStream(buff);
+        else if (null != internalPacket)
+            return internalPacket.getStream();
         else
             return null;
     }
 
     @Override
     public byte[] getBodyBytes() {
-        if (null != internalPacket)
-            return internalPacket.getBodyBytes();
-        else if (null != buff)
+        if (null != buff)
             return buff;
+        else if (null != internalPacket)
+            return (internalPacket.getHeader().getDecompressSize() > 0 ? internalPacket.decompress() : internalPacket).getBodyBytes();
         else
             return null;
     }
@@ -113,11 +113,7 @@ public class PacketResultImpl implements PacketResult {
     @DoNotCall("This method cannot be called directly.")
     public void copyBuf()
     {
-        if (internalPacket.getHeader().getDecompressSize() > 0) {
-            internalPacket.decompress();
-        }
         buff = getBodyBytes();
-        internalPacket = null;
     }
 
     @Override

@@ -325,7 +325,7 @@ public class TcpSocket extends ChannelInboundHandlerAdapter {
             requestCallbackHandler.handleCallback(
                 callback,
                 packetResult);
-        } catch (HammerException e) {
+        } catch (HammerException | HammerRuntimeException e) {
             PacketResult packetResult = new PacketResultImpl(PacketResult.PacketResultCode.SIZE_OVER);
             requestCallbackHandler.handleCallback(
                 callback,
@@ -342,7 +342,7 @@ public class TcpSocket extends ChannelInboundHandlerAdapter {
             CompletableFuture<PacketResult> completableFuture = new CompletableFuture<>();
             completableFuture.complete(packetResult);
             return completableFuture;
-        } catch (HammerException e) {
+        } catch (HammerException | HammerRuntimeException e) {
             PacketResult packetResult = new PacketResultImpl(PacketResult.PacketResultCode.SIZE_OVER);
             CompletableFuture<PacketResult> completableFuture = new CompletableFuture<>();
             completableFuture.complete(packetResult);
@@ -392,7 +392,7 @@ public class TcpSocket extends ChannelInboundHandlerAdapter {
             writeAndFlush(internalPacket);
         } catch (IOException e) {
             logger.error("IO Exception while send : ", e);
-        } catch (HammerException e) {
+        } catch (HammerException | HammerRuntimeException e) {
             logger.error("Packet Size Over {} - {}", 65535, agent.getProtocolIndexer().getMsgName(req));
         }
     }
@@ -404,7 +404,7 @@ public class TcpSocket extends ChannelInboundHandlerAdapter {
             writeAndFlush(internalPacket);
         } catch (IOException e) {
             logger.error("IO Exception while send : ", e);
-        } catch (HammerException e) {
+        } catch (HammerException | HammerRuntimeException e) {
             logger.error("Packet Size Over {} - {}", 65535, agent.getProtocolIndexer().getMsgName(customMsgId));
         }
     }

@@ -263,6 +263,9 @@ public class InternalPacket {
 	}
 
 	public InternalPacket compress() {
+		if (this.getBodyBytes().length == 0) {
+			return this;
+		}
 		LZ4Factory factory = LZ4Factory.fastestInstance();
 		LZ4Compressor compressor = factory.fastCompressor();
 

@@ -68,6 +68,9 @@ class MessageTest extends StubGameServer {
         // each reached the stand-in once, compressed or not
         assertEquals(5, stub.received(TestMessage.getDescriptor().getFullName()));
         assertEquals(4, stub.received("custom:" + RAW));
+        assertEquals("", raw(get(connection.request(RAW, new byte[0], true)))); // an empty body leaves uncompressed
+        assertEquals(StubGameServer.SERVICE_ID, get(user.request(msg("u-ids"))).getServiceId()); // the Future form keeps the header
+        assertEquals(PacketResult.PacketResultCode.SIZE_OVER, get(connection.request(RAW, new byte[70000])).getPacketResultCode());
 
         // sends come back as pushes: listeners and waits by descriptor and by custom id
         Future<PacketResult> waited = connection.waitFor(TestMessage.getDescriptor());

@@ -44,7 +44,7 @@ class NotificationTest extends StubGameServer {
         stub.command("kickout j7-kick bye");
         assertEquals("bye", get(kick).getMessage());
         assertEquals("bye", get(kickHeard).getMessage());
-        get(kickGone);
+        assertEquals(ResultDisconnect.ResultCodeDisconnect.SOCKET_DISCONNECT, get(kickGone).getResultCode());
         assertSame(kicked, disconnected.poll(5, TimeUnit.SECONDS));
 
         Connection closed = connect(tester, 2, "j7-conn");

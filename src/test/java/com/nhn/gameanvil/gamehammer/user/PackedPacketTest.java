@@ -1,6 +1,7 @@
 package com.nhn.gameanvil.gamehammer.user;
 
 import static com.nhn.gameanvil.gamehammer.StubGameServer.get;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -47,5 +48,8 @@ class PackedPacketTest extends StubGameServer {
         assertTrue(get(reply));
         assertEquals(List.of(message("first").getText(), message("later").getText(), "response " + message("reply").getText()),
                 List.copyOf(order).subList(0, 3));
+        CompletableFuture<byte[]> body = new CompletableFuture<>(); // read before getStream(), which decompresses in place
+        a.request(message("bytes"), r -> body.complete(r.getBodyBytes()));
+        assertArrayEquals(message("bytes").toByteArray(), get(body));
     }
 }
