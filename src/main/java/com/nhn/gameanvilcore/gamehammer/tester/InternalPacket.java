@@ -263,16 +263,17 @@ public class InternalPacket {
 	}
 
 	public InternalPacket compress() {
-		if (this.getBodyBytes().length == 0) {
+		byte[] bodyBytes = this.getBodyBytes();
+		if (bodyBytes.length == 0) {
 			return this;
 		}
 		LZ4Factory factory = LZ4Factory.fastestInstance();
 		LZ4Compressor compressor = factory.fastCompressor();
 
 		this.header = makeHeader(this.header.getSubId(), this.header.getServiceId(), this.msgId, this.header.getSeq(),
-			this.header.getTargetType(), this.getBodyBytes().length, this.header.getErrorCode());
+			this.header.getTargetType(), bodyBytes.length, this.header.getErrorCode());
 
-		byte[] compressedData = compressor.compress(this.getBodyBytes());
+		byte[] compressedData = compressor.compress(bodyBytes);
 		this.body = Unpooled.wrappedBuffer(compressedData);
 		return this;
 	}
