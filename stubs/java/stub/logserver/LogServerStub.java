@@ -30,6 +30,8 @@ import java.util.stream.Collectors;
 
 import net.jpountz.lz4.LZ4Factory;
 
+import org.apache.http.entity.ContentType;
+
 /**
  * HTTP on loopback. Each POST body is decoded into a {@link Log.Logs}, a gson {@link JsonObject}
  * or a {@code Statistics} message, printed, kept per path and answered 200 with
@@ -145,8 +147,8 @@ public final class LogServerStub implements AutoCloseable {
             JsonObject summary;
             try {
                 String type = exchange.getRequestHeaders().getFirst("Content-Type");
-                decoded = decode(path, bytes, type == null || !type.contains("charset=") ? StandardCharsets.UTF_8
-                        : Charset.forName(type.replaceFirst(".*charset=", "").trim()));
+                Charset charset = type == null ? null : ContentType.parse(type).getCharset();
+                decoded = decode(path, bytes, charset == null ? StandardCharsets.UTF_8 : charset);
                 summary = summary(decoded);
             } catch (RuntimeException | InvalidProtocolBufferException e) {
                 answer(exchange, 400, "cannot decode " + path + ": " + e);
