@@ -493,7 +493,7 @@ public class Statistics {
 
             fileStream = new FileInputStream(filePath);
             byte[] readBuffer = new byte[fileStream.available()];
-            while (fileStream.read(readBuffer) != -1) {}
+            while (fileStream.read(readBuffer) > 0) {}
 
             String input = new String(readBuffer);
             if (input != null && !input.isEmpty() && !input.equals("%")) {

@@ -67,5 +67,9 @@ class PerformanceAlertTest {
         assertEquals(List.of("10", "20", "1000"), Files.readAllLines(dir.resolve("tps.txt")));
 
         assertNull(alert(low, low, 7_500_000));
+
+        List<String> none = List.of(); // empty values files: the history is empty, the code's minimum totals apply
+        assertNull(assertTimeoutPreemptively(Duration.ofSeconds(5), () -> alert(none, none, 0)));
+        assertEquals(List.of("7501000"), Files.readAllLines(dir.resolve("tps.txt")));
     }
 }
