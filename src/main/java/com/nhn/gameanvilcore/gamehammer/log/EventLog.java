@@ -11,6 +11,8 @@ import com.nhn.gameanvilcore.gamehammer.tool.Gson;
 import com.nhn.gameanvilcore.protocol.Base;
 import com.nhn.gameanvilcore.protocol.Log;
 
+import java.util.Objects;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -446,12 +448,12 @@ public class EventLog {
     private void exceptionLogToMsg(Log.EventLog.Builder eventLogBuilder) {
         if (exceptionLog != null) {
             eventLogBuilder.getExceptionLogBuilder().setExceptionName(exceptionLog.getExceptionName());
-            eventLogBuilder.getExceptionLogBuilder().setMessage(exceptionLog.getMessage());
+            eventLogBuilder.getExceptionLogBuilder().setMessage(Objects.toString(exceptionLog.getMessage(), ""));
 
             for(ExceptionLog.StackTraceElement element : exceptionLog.getStackTrace()) {
                 Log.StackTraceElement.Builder stackTraceElement = Log.StackTraceElement.newBuilder();
                 stackTraceElement.setDeclaringClass(element.getClassName());
-                stackTraceElement.setFileName(element.getFileName());
+                stackTraceElement.setFileName(Objects.toString(element.getFileName(), ""));
                 stackTraceElement.setMethodName(element.getMethodName());
                 stackTraceElement.setLineNumber(element.getLineNumber());
 

@@ -33,6 +33,12 @@ class LogPostTest {
     }
 
     static class Connect extends Step {
+        protected void onScenarioTestStart(Actor a) { // logged as an exception event: no message, a frame without a file name
+            IllegalStateException e = new IllegalStateException();
+            e.setStackTrace(new StackTraceElement[] {new StackTraceElement("Generated", "run", null, -1)});
+            throw e;
+        }
+
         protected void onEnter(Actor a) {
             a.connect((r, actor) -> next(actor, r.isSuccess(), Auth.class), a.getConnection().getConfig().getTargetServerList().get(0));
         }
@@ -89,7 +95,7 @@ class LogPostTest {
         assertEquals(game.tcpPort(), start.getTargetServer(0).getPort());
         assertTrue(start.getStateInfoMap().values().containsAll(List.of("Connect", "Auth", "Login", "Done")));
         Map<String, Integer> events = log.eventCounts();
-        for (String kind : List.of("state", "connection", "packet", "timer")) assertTrue(events.get(kind) > 0, kind);
+        for (String kind : List.of("state", "connection", "packet", "timer", "exception")) assertTrue(events.get(kind) > 0, kind);
         assertTrue(posts.stream().anyMatch(Log.Logs::hasRecordStartLog));
         assertEquals(Log.EndLogType.LoopCount, posts.get(posts.size() - 1).getEndLog().getType());
     }
