@@ -144,6 +144,7 @@ public final class RestRequest {
         HttpResponse httpResponse = httpClient.execute(httpGet);
 
         if (httpResponse.getStatusLine().getStatusCode() != HttpResponseStatus.OK.code()) {
+            EntityUtils.consume(httpResponse.getEntity());
             return null;
         }
 
@@ -185,6 +186,7 @@ public final class RestRequest {
         HttpResponse httpResponse = post();
 
         if (httpResponse.getStatusLine().getStatusCode() != HttpResponseStatus.OK.code()) {
+            EntityUtils.consume(httpResponse.getEntity());
             return null;
         }
         return EntityUtils.toString(httpResponse.getEntity(), charset);

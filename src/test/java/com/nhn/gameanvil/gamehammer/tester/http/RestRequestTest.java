@@ -77,5 +77,9 @@ class RestRequestTest {
         assertNull(request.GETtoString());
         assertEquals(404, request.POST().getHeader().getResultCode());
         assertNull(request.POSTtoString());
+        for (int i = 0; i < 2; i++) { // a non-200 answer gives its pooled connection back (two per route)
+            assertNull(request.GETtoString());
+            assertNull(request.POSTtoString());
+        }
     }
 }
