@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -130,8 +131,8 @@ public final class LogServerStub implements AutoCloseable {
         String path = exchange.getRequestURI().getPath();
         try {
             if ("GET".equals(exchange.getRequestMethod()) && CONFIG.equals(path)) {
-                String query = exchange.getRequestURI().getQuery();
-                String serviceId = query == null ? "" : query.replaceFirst(".*serviceId=([^&]*).*", "$1");
+                String query = exchange.getRequestURI().getRawQuery();
+                String serviceId = query == null ? "" : URLDecoder.decode(query.replaceFirst(".*serviceId=([^&]*).*", "$1"), StandardCharsets.UTF_8);
                 JsonObject body = new JsonObject();
                 body.addProperty(serviceId, config);
                 answer(exchange, 200, ok(body).toString());

@@ -8,6 +8,7 @@ import io.netty.handler.codec.http.HttpResponseStatus;
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -158,9 +159,9 @@ public final class RestRequest {
 		for (Map.Entry<String, List<String> > entry : params.entrySet()) {
             List<String> values = entry.getValue();
             for (String value : values) {
-                builder.append(entry.getKey());
+                builder.append(URLEncoder.encode(entry.getKey(), StandardCharsets.UTF_8));
                 builder.append("=");
-                builder.append(value);
+                builder.append(URLEncoder.encode(value, StandardCharsets.UTF_8));
                 builder.append("&");
             }
 		}

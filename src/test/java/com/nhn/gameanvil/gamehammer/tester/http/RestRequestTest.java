@@ -44,6 +44,9 @@ class RestRequestTest {
         String text = request.GETtoString();
         assertEquals(server.getConfig(), JsonParser.parseString(text).getAsJsonObject()
                 .getAsJsonObject("body").get("4").getAsString());
+        String id = "a b&c=\u00e9"; // a parameter is sent encoded and read back whole
+        assertEquals(server.getConfig(), new RestRequest().setPath(base + LogServerStub.CONFIG).addParam("serviceId", id)
+                .GET().getBody().get(id).getAsString());
     }
 
     @Test
