@@ -24,7 +24,7 @@ public class StatisticsSender
     private final String recordStartPath;
 
     private Thread thread;
-    private boolean enabled = true;
+    private volatile boolean enabled = true;
 
     private static final int postInterval = 1000;
 
