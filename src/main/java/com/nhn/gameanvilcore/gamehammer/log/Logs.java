@@ -21,6 +21,7 @@ import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import net.jpountz.lz4.LZ4Compressor;
+import net.jpountz.lz4.LZ4Exception;
 import net.jpountz.lz4.LZ4Factory;
 
 import org.slf4j.Logger;
@@ -42,7 +43,7 @@ public class Logs {
 
     private RemoteInfo loggingServer;
     private RestRequest request;
-    private boolean isPostLogEnabled;
+    private volatile boolean isPostLogEnabled;
     private Thread postThread;
 
     public int getTestId() {
@@ -186,9 +187,7 @@ public class Logs {
             startLog = null;
         }
 
-        Queue<EventLog> eventLogs = this.eventLogs;
-        this.eventLogs = new ConcurrentLinkedQueue<>();
-        for (EventLog eventLog : eventLogs) {
+        for (EventLog eventLog; (eventLog = eventLogs.poll()) != null; ) {
             builder.addEventLog(eventLog.toMsg());
         }
 
@@ -294,7 +293,11 @@ public class Logs {
         checkBufferSize(src);
         LZ4Factory factory = LZ4Factory.fastestInstance();
         LZ4Compressor compressor = factory.fastCompressor();
-        return compressor.compress(src, 0, src.length, compBuffer, 0);
+        try {
+            return compressor.compress(src, 0, src.length, compBuffer, 0);
+        } catch (LZ4Exception e) {
+            return -1; // larger than compBuffer once compressed: toCompressedMsg sends it uncompressed
+        }
     }
 
     void postLogs() {
