@@ -442,7 +442,7 @@ public class Statistics {
     private boolean createDirectoryIfAbsent(String dirPath) throws IOException {
         File f = new File(dirPath);
         if (!f.exists()) {
-            if (f.mkdir()) {
+            if (f.mkdirs()) {
                 logger.info("Statistics::createDirectoryIfAbsent() - Created new directory. Path: {}", dirPath);
                 return true;
             } else {
@@ -473,7 +473,7 @@ public class Statistics {
                 bs.write("\n".getBytes());
             }
         } catch (Exception e) {
-            e.getStackTrace();
+            logger.error("Statistics::fileWrite() - Failed to write the file. Path: {}", filePath, e);
         } finally {
             if (bs != null) {
                 bs.close();
@@ -488,9 +488,8 @@ public class Statistics {
 
         Queue<String> results = new LinkedList<>();
 
+        FileInputStream fileStream = null;
         try {
-            FileInputStream fileStream = null;
-
             fileStream = new FileInputStream(filePath);
             byte[] readBuffer = new byte[fileStream.available()];
             while (fileStream.read(readBuffer) > 0) {}
@@ -503,11 +502,14 @@ public class Statistics {
 
                 System.out.println(input);
             }
-
-            fileStream.close();
         } catch (Exception e) {
             e.getStackTrace();
-        } catch (Throwable e) {}
+        } catch (Throwable e) {
+        } finally {
+            if (fileStream != null) {
+                fileStream.close();
+            }
+        }
 
         return results;
     }
