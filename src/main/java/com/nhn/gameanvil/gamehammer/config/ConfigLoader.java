@@ -63,7 +63,8 @@ public final class ConfigLoader {
         Object config = null;
 
         JsonParser jsonParser = new JsonParser();
-        JsonObject jsonObject = (JsonObject) jsonParser.parse(configString);
+        JsonElement parsed = jsonParser.parse(configString);
+        JsonObject jsonObject = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
 
         JsonElement classElement = jsonObject.get(clazz.getSimpleName());
         if (classElement != null) {
@@ -111,7 +112,8 @@ public final class ConfigLoader {
         // http://{serverIp}:{port}/machine/service/getGameAnvilConfig?serviceId={serviceId} 를 변형.
         if(url.contains("@") == false || 2 > options.length) {
             // 에러.
-            return null;
+            logger.error("getTesterConfigStringFromRest : config.url {} is not in the form serverIp:port@serviceId.", url);
+            return "";
         }
 
         RestRequest request = new RestRequest();
@@ -158,7 +160,7 @@ public final class ConfigLoader {
 
         Reader inputReader = new InputStreamReader(inputStream);
         String testerConfigString = "";
-        try {
+        try (inputReader) {
             testerConfigString = CharStreams.toString(inputReader);
         } catch (IOException e) {
             logger.error("getTesterConfigStringFromStream throws exception while read resource file {}.", path, e);

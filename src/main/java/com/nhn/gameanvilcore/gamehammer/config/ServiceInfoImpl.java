@@ -71,7 +71,7 @@ public class ServiceInfoImpl implements ServiceInfo {
                 success = nextChannelIdIndex.compareAndSet(current, next);
             } while (!success);
 
-            return channelIdList.get(nextChannelIdIndex.get());
+            return channelIdList.get(next);
 
         } else if(channelIdList.size() == 0) {
             throw new HammerRuntimeException("ChannelIdList is empty.");

@@ -162,7 +162,7 @@ public class TesterConfig implements Config {
             success = nextTargetServerIndex.compareAndSet(current, next);
         } while (!success);
 
-        return targetServerList.get(nextTargetServerIndex.get());
+        return targetServerList.get(next);
     }
 
     @Override
