@@ -29,10 +29,14 @@ public enum VersionCheck {
 
         MavenXpp3Reader reader = new MavenXpp3Reader();
         if (pomIs != null) {
-            model = reader.read(pomIs);
+            try (pomIs) {
+                model = reader.read(pomIs);
+            }
         } else // When the program is run in IDE
         {
-            model = reader.read(new FileReader("pom.xml"));
+            try (FileReader pomReader = new FileReader("pom.xml")) {
+                model = reader.read(pomReader);
+            }
         }
         return model;
     }
