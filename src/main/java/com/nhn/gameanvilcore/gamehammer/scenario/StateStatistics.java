@@ -218,7 +218,7 @@ public class StateStatistics {
         return result.toString();
     }
 
-    boolean isFinish = false;
+    volatile boolean isFinish = false;
     RestRequest request = null;
     public  <ACTOR extends ScenarioActor<ACTOR>> void startPostTestData(ScenarioMachine<ACTOR> scenarioMachine, RemoteInfo remoteInfo) {
         isFinish = false;
@@ -249,7 +249,9 @@ public class StateStatistics {
     }
 
     public <ACTOR extends ScenarioActor<ACTOR>> void postTestData(ScenarioMachine<ACTOR> scenarioMachine, boolean isFinish) {
-        this.isFinish = isFinish;
+        if (isFinish) { // only the final post stops the poster; its own posts must not undo that
+            this.isFinish = true;
+        }
         try {
             // host name
             JsonObject testDataJson = new JsonObject();

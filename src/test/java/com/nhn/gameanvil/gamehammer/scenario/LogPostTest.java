@@ -5,12 +5,15 @@ import static stub.logserver.LogServerStub.*;
 
 import com.google.gson.JsonObject;
 import com.nhn.gameanvil.gamehammer.StubGameServer;
+import com.nhn.gameanvil.gamehammer.config.RemoteInfo;
 import com.nhn.gameanvil.gamehammer.tester.Tester;
+import com.nhn.gameanvilcore.gamehammer.scenario.StateStatistics;
 import com.nhn.gameanvilcore.protocol.Log;
 import com.nhn.gameanvilcore.protocol.Statistics;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -103,6 +106,19 @@ class LogPostTest {
         JsonObject data = last.getAsJsonObject("testData");
         assertEquals(ACTORS, data.get("Done").getAsInt());
         assertEquals(ACTORS, data.get("success").getAsInt());
+    }
+
+    @Test
+    void testDataPosterStopsAtTheFinalPost() throws Exception {
+        ScenarioMachine<Actor> machine = new ScenarioMachine<>("final");
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        StateStatistics.getInstance().startPostTestData(machine, new RemoteInfo("127.0.0.1", log.getPort()));
+        Thread poster = Thread.getAllStackTraces().keySet().stream()
+            .filter(t -> !before.contains(t) && t.getName().startsWith("Thread-")).findFirst().orElseThrow();
+        StateStatistics.getInstance().postTestData(machine, true);
+        StateStatistics.getInstance().postTestData(machine, false); // the poster's own post, begun as the final one went
+        poster.join(3000);
+        assertFalse(poster.isAlive());
     }
 
     @Test
