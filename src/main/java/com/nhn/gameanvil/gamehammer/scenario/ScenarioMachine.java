@@ -121,7 +121,9 @@ public final class ScenarioMachine<ACTOR extends ScenarioActor<ACTOR>> {
     }
 
     void prepare(ScenarioActor<ACTOR>  scenarioActor) {
-        this.scenarioActors.add(scenarioActor);
+        if (!this.scenarioActors.contains(scenarioActor)) { // an actor of an earlier start keeps its place
+            this.scenarioActors.add(scenarioActor);
+        }
     }
 
     void start(final int index, final Class<? extends State<ACTOR>> initState) {

@@ -50,18 +50,20 @@ public final class ScenarioTest<ACTOR extends ScenarioActor<ACTOR>> {
     }
 
     private ScenarioActor<ACTOR> createScenarioActor(Tester tester, int uuid, Class<ACTOR> clazz, ScenarioMachine<ACTOR> scenarioMachine, Runnable finalCallback){
-     return connectionHashMap.computeIfAbsent(uuid, n -> {
+     ScenarioActor<ACTOR> scenarioActor = connectionHashMap.computeIfAbsent(uuid, n -> {
             try {
                 ACTOR actor = clazz.getConstructor().newInstance();
                 actor.setServiceName(serviceName);
                 actor.setSubId(subId);
-                actor.initialize(tester.createConnection(uuid), scenarioMachine, this, finalCallback);
                 return actor;
             } catch (IllegalAccessException | InstantiationException | InvocationTargetException | NoSuchMethodException e) {
                 e.printStackTrace();
             }
             return null;
         });
+     // an actor kept from an earlier start is bound to this start's connection and final callback as well
+     scenarioActor.initialize(tester.createConnection(uuid), scenarioMachine, this, finalCallback);
+     return scenarioActor;
     }
 
     public void start(int testId, Tester tester, Class<ACTOR> clazz, Class<? extends State<ACTOR>> startState){

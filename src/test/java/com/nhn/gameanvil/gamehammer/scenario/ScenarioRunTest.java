@@ -21,7 +21,8 @@ import org.junit.jupiter.api.*;
 
 /**
  * J20: a machine of states (actions on enter, on receive with conditions, on timer; @Listener methods) run by
- * several actors, ended by loop count or by time limit, and printStatistics; the actor's channel queries.
+ * several actors, ended by loop count or by time limit, started again on the same test, and printStatistics; the
+ * actor's channel queries.
  */
 class ScenarioRunTest extends StubGameServer {
     static final Map<String, Object> answers = new ConcurrentHashMap<>();
@@ -166,6 +167,19 @@ class ScenarioRunTest extends StubGameServer {
         // both actors went round more than once; each loop that reached Logout succeeded, but the one cut short
         assertTrue(numbers.get("Logout") > 2 && numbers.get("Success") >= numbers.get("Logout") - 2, numbers::toString);
         assertEquals(0, numbers.get("Fail"));
+    }
+
+    @Test
+    void startsAgainOnTheSameTest() {
+        Tester tester = StubGameServer.builder(stub, false).setActorCount(2).setScenarioLoopCount(1).setTestTimeSeconds(0).Build();
+        ScenarioTest<Actor> test = new ScenarioTest<>(roomMachine(), SERVICE);
+        for (int start = 1; start <= 2; start++) { // the second start's actors are those of the first, connecting again
+            runs.incrementAndGet();
+            long before = numbers(test.printStatistics("before")).get("Success");
+            assertTimeoutPreemptively(Duration.ofSeconds(5), () -> test.start(1, tester, Actor.class, Connect.class), "start " + start);
+            assertEquals(2, numbers(test.printStatistics("j20")).get("Success") - before);
+        }
+        assertTimeoutPreemptively(Duration.ofSeconds(2), tester::close);
     }
 
     @Test
