@@ -66,7 +66,7 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
     private State<ACTOR> currentState;
     private Class<? extends State<ACTOR>> startStateClass;
     private Runnable finalCallback;
-    private boolean testFinished = false;
+    private volatile boolean testFinished = false;
 
     int scenarioLoopCount = 0;
 
@@ -91,6 +91,7 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
         this.scenarioMachine = scenarioMachine;
         this.scenarioTest = scenarioTest;
         this.finalCallback = finalCallback;
+        this.testFinished = false;
     }
 
     public long getIndex() {
@@ -1147,6 +1148,9 @@ public class ScenarioActor<ACTOR extends ScenarioActor<ACTOR>> {
     }
 
     protected void testTimeout() {
+        if (testFinished) { // it ran its final callback when its loops ended, or an earlier call stopped it
+            return;
+        }
         testFinished = true;
         connection.run(() -> {
             Exit(currentState);

@@ -97,6 +97,16 @@ class ScenarioRunTest extends StubGameServer {
         public void onAllCount(ResultAllChannelCountInfo r, Actor a) { got("allCountListener", r, a); }
     }
 
+    public static class Hold extends Step { // actor 0 ends its only loop at once, actor 1 holds until the time limit
+        static volatile boolean exited;
+        protected void onEnter(Actor a) { if (a.getIndex() == 0) a.finish(true); }
+        protected void onExit(Actor a) {
+            if (a.getIndex() == 0) return;
+            try { Thread.sleep(300); } catch (InterruptedException e) { return; } // a slow exit, which the run must wait for
+            exited = true;
+        }
+    }
+
     static synchronized void got(String key, Object result, Actor a) {
         answers.put(key, result);
         if (answers.size() == 5) a.finish(true);
@@ -167,6 +177,15 @@ class ScenarioRunTest extends StubGameServer {
         // both actors went round more than once; each loop that reached Logout succeeded, but the one cut short
         assertTrue(numbers.get("Logout") > 2 && numbers.get("Success") >= numbers.get("Logout") - 2, numbers::toString);
         assertEquals(0, numbers.get("Fail"));
+    }
+
+    @Test
+    void timeLimitWaitsForTheActorsStillInTheirLoop() {
+        Tester tester = StubGameServer.builder(stub, false).setActorCount(2).setScenarioLoopCount(1).setTestTimeSeconds(1).Build();
+        ScenarioTest<Actor> test = new ScenarioTest<>(new ScenarioMachine<Actor>("hold").addState(new Hold()), SERVICE);
+        assertTimeoutPreemptively(Duration.ofSeconds(5), () -> test.start(1, tester, Actor.class, Hold.class));
+        assertTrue(Hold.exited);
+        assertTimeoutPreemptively(Duration.ofSeconds(2), tester::close);
     }
 
     @Test
