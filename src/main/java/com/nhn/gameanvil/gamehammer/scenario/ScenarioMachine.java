@@ -117,7 +117,7 @@ public final class ScenarioMachine<ACTOR extends ScenarioActor<ACTOR>> {
 
     // Time since start, excluding time spent paused
     public long getElapsedTime() {
-        return System.currentTimeMillis() - getStartTimeMilliSecond() - elapsedPauseTime;
+        return (pauseFlag ? pauseStart : System.currentTimeMillis()) - getStartTimeMilliSecond() - elapsedPauseTime;
     }
 
     void prepare(ScenarioActor<ACTOR>  scenarioActor) {

@@ -2,6 +2,7 @@ package com.nhn.gameanvil.gamehammer.scenario;
 
 import com.nhn.gameanvil.gamehammer.GameHammerInfo;
 import com.nhn.gameanvil.gamehammer.config.ConfigLoader;
+import com.nhn.gameanvil.gamehammer.exception.HammerRuntimeException;
 import com.nhn.gameanvil.gamehammer.tester.Connection;
 import com.nhn.gameanvil.gamehammer.tester.Tester;
 import com.nhn.gameanvilcore.gamehammer.log.type.EndLogType;
@@ -11,6 +12,7 @@ import com.nhn.gameanvilcore.gamehammer.statistics.Statistics;
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.InvocationTargetException;
@@ -59,7 +61,7 @@ public final class ScenarioTest<ACTOR extends ScenarioActor<ACTOR>> {
             } catch (IllegalAccessException | InstantiationException | InvocationTargetException | NoSuchMethodException e) {
                 e.printStackTrace();
             }
-            return null;
+            throw new HammerRuntimeException("%s cannot be created: it needs a public no-arg constructor that does not throw.", clazz.getName());
         });
      // an actor kept from an earlier start is bound to this start's connection and final callback as well
      scenarioActor.initialize(tester.createConnection(uuid), scenarioMachine, this, finalCallback);
@@ -147,8 +149,9 @@ public final class ScenarioTest<ACTOR extends ScenarioActor<ACTOR>> {
             machine.start(finalI, startState);
         }, error -> logger.error("scenarioTest Error", error));
 
+        Disposable testTimeLimit = Disposables.disposed();
         if (testTimelimitSecond > 0) {
-            Observable.just(machine)
+            testTimeLimit = Observable.just(machine)
                     .delay(testTimelimitSecond, TimeUnit.SECONDS)
                     .subscribe(value -> {
                         logger.info("scenarioTest end by testTime.");
@@ -171,6 +174,7 @@ public final class ScenarioTest<ACTOR extends ScenarioActor<ACTOR>> {
         } catch (InterruptedException | ExecutionException e) {
             logger.error("Exception while scenario test.", e);
         }
+        testTimeLimit.dispose(); // a run that ended first is not stopped later by its time limit
 
         com.nhn.gameanvilcore.gamehammer.tester.Statistics.getInstance().stopRecord();
 

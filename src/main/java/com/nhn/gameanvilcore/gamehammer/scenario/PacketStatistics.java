@@ -7,12 +7,12 @@ import java.util.concurrent.atomic.AtomicLong;
 
 public class PacketStatistics {
     private final String name;
-    private       long   maxTps     = 0;
+    private volatile long maxTps     = 0;
 
     private final AtomicLong totalCount = new AtomicLong(0);
-    long startTime = 0;
+    volatile long startTime = 0;
 
-    boolean updateFlag = false;
+    volatile boolean updateFlag = false;
 
     public long getTotalCount() {
         return totalCount.get();
@@ -41,7 +41,7 @@ public class PacketStatistics {
         });
     }
 
-    private void process() {
+    private synchronized void process() {
         if (!updateFlag)
             return;
 

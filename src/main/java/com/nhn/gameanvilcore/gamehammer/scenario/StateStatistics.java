@@ -299,7 +299,7 @@ public class StateStatistics {
 
             if (tps != null && tps.getTimeSec() > 0) {
                 dataJson.addProperty("tps-total", tps.getTotalCount());
-                dataJson.addProperty("tps-sec", tps.getTimeMillis());
+                dataJson.addProperty("tps-sec", tps.getTimeSec());
             }
 
             testDataJson.add("testData", dataJson);
