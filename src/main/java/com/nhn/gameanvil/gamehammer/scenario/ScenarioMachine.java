@@ -117,11 +117,13 @@ public final class ScenarioMachine<ACTOR extends ScenarioActor<ACTOR>> {
 
     // Time since start, excluding time spent paused
     public long getElapsedTime() {
-        return System.currentTimeMillis() - getStartTimeMilliSecond() - elapsedPauseTime;
+        return (pauseFlag ? pauseStart : System.currentTimeMillis()) - getStartTimeMilliSecond() - elapsedPauseTime;
     }
 
     void prepare(ScenarioActor<ACTOR>  scenarioActor) {
-        this.scenarioActors.add(scenarioActor);
+        if (!this.scenarioActors.contains(scenarioActor)) { // an actor of an earlier start keeps its place
+            this.scenarioActors.add(scenarioActor);
+        }
     }
 
     void start(final int index, final Class<? extends State<ACTOR>> initState) {
