@@ -94,6 +94,7 @@ public class HandlerAuthentication {
             ResultAuthentication resultAuthentication = new ResultAuthenticationImpl(connection, new PacketResultImpl(PacketResult.PacketResultCode.NOT_CONNECTED));
             CompletableFuture<ResultAuthentication> completableFuture = new CompletableFuture<>();
             completableFuture.complete(resultAuthentication);
+            callbackHandler.handleCallback(callback, resultAuthentication, connection.getScenarioActor());
             return completableFuture;
         }
 

@@ -182,7 +182,7 @@ public abstract class BaseResult<TResponse extends GeneratedMessageV3, TResultCo
 
     private Packet getPacket(int msgId)
     {
-        return payload.getWithMsgId(msgId);
+        return null == payload ? null : payload.getWithMsgId(msgId);
     }
 
     @Override

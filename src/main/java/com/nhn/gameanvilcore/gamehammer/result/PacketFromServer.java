@@ -31,6 +31,7 @@ public final class PacketFromServer implements Packet
     @Override
     public InputStream getStream()
     {
+        data.readerIndex(0);
         return new ByteBufInputStream(data);
     }
 

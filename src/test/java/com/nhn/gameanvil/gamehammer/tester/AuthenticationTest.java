@@ -2,12 +2,17 @@ package com.nhn.gameanvil.gamehammer.tester;
 
 import static com.nhn.gameanvil.gamehammer.StubGameServer.get;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.nhn.gameanvil.gamehammer.StubGameServer;
 import com.nhn.gameanvil.gamehammer.proto.TestContent.TestMessage;
+import com.nhn.gameanvil.gamehammer.tester.result.Packet;
+import com.nhn.gameanvil.gamehammer.tester.result.PacketResult.PacketResultCode;
 import com.nhn.gameanvil.gamehammer.tester.result.ResultAuthentication;
 import com.nhn.gameanvil.gamehammer.tester.result.ResultAuthentication.ResultCodeAuthentication;
+
+import java.util.concurrent.CompletableFuture;
 
 import org.junit.jupiter.api.Test;
 
@@ -28,8 +33,16 @@ class AuthenticationTest extends StubGameServer {
         assertEquals(StubGameServer.SERVICE_ID, result.getServiceIdsMap().get(StubGameServer.SERVICE));
         assertEquals(StubGameServer.SERVICE_ID, connection.createUser(StubGameServer.SERVICE, 1).getServiceId());
         // the payload comes back numbered as a registered content message
-        TestMessage echoed = TestMessage.parseFrom(result.getPacketFromPayload(TestMessage.getDescriptor()).getBytes());
+        Packet packet = result.getPacketFromPayload(TestMessage.getDescriptor());
+        TestMessage echoed = TestMessage.parseFrom(packet.getBytes());
         assertEquals("hello", echoed.getText());
         assertEquals(4, echoed.getNumber());
+        assertEquals(echoed, TestMessage.parseFrom(packet.getStream())); // the stream reads it again
+
+        // a connection not connected answers the callback, and its result has no payload packets
+        CompletableFuture<ResultAuthentication> offline = new CompletableFuture<>();
+        tester.createConnection(2).authentication(offline::complete, "j4", "password", "device");
+        assertEquals(PacketResultCode.NOT_CONNECTED, get(offline).getPacketResultCode());
+        assertNull(get(offline).getPacketFromPayload(TestMessage.getDescriptor()));
     }
 }
