@@ -6,8 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.nhn.gameanvil.gamehammer.StubGameServer;
+import com.nhn.gameanvil.gamehammer.tester.result.PacketResult.PacketResultCode;
 import com.nhn.gameanvil.gamehammer.tester.result.ResultLogin;
 import com.nhn.gameanvil.gamehammer.tester.result.ResultLogin.ResultCodeLogin;
+import com.nhn.gameanvil.gamehammer.tester.result.ResultLogout;
+
+import java.util.concurrent.CompletableFuture;
 
 import org.junit.jupiter.api.Test;
 
@@ -30,6 +34,9 @@ class LoginTest extends StubGameServer {
 
         assertTrue(get(user.logout()).isSuccess());
         assertFalse(user.isLogin());
+        CompletableFuture<ResultLogout> notLoggedIn = new CompletableFuture<>(); // the callback form answers too
+        user.logout(notLoggedIn::complete);
+        assertEquals(PacketResultCode.DISCONNECTED, get(notLoggedIn).getPacketResultCode());
 
         ResultLogin unknown = get(user.login("player", "no-such-channel"));
         assertEquals(ResultCodeLogin.LOGIN_FAIL_INVALID_CHANNEL_ID, unknown.getResultCode());
