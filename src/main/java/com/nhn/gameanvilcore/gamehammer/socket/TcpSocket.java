@@ -421,6 +421,8 @@ public class TcpSocket extends ChannelInboundHandlerAdapter {
     private void writeAndFlush(InternalPacket internalPacket) throws HammerRuntimeException {
         if(internalPacket.isSizeOver()) {
             logger.error("buffer size = {}", internalPacket.getBody().readableBytes());
+            // a request's listener is dropped with its timer: the caller gets SIZE_OVER instead
+            connection.getResponseHandler().response(internalPacket.getSeq(), null);
             throw new HammerRuntimeException();
         }
 

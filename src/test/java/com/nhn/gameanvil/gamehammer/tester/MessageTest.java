@@ -3,6 +3,7 @@ package com.nhn.gameanvil.gamehammer.tester;
 import static com.nhn.gameanvil.gamehammer.StubGameServer.get;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.nhn.gameanvil.gamehammer.StubGameServer;
@@ -11,8 +12,11 @@ import com.nhn.gameanvil.gamehammer.tester.result.PacketResult;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Future;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
@@ -89,5 +93,15 @@ class MessageTest extends StubGameServer {
         user.send(msg("u-send"));
         assertEquals("u-send", text(get(userMsg)));
         assertArrayEquals(msg("u-send").toByteArray(), stub.lastReceived(TestMessage.getDescriptor().getFullName()));
+    }
+
+    @Test
+    void sizeOverAnsweredOnce() throws Exception {
+        Tester tester = StubGameServer.builder(stub, false).setDefaultPacketTimeoutSeconds(1).setEnableTimeoutCallback(true).Build();
+        Connection connection = StubGameServer.connect(tester, 1, "j6-size");
+        BlockingQueue<PacketResult.PacketResultCode> answers = new LinkedBlockingQueue<>();
+        connection.request(RAW, new byte[70000], r -> answers.add(r.getPacketResultCode()));
+        assertEquals(PacketResult.PacketResultCode.SIZE_OVER, answers.poll(5, TimeUnit.SECONDS));
+        assertNull(answers.poll(2, TimeUnit.SECONDS)); // no TIMEOUT once the request timeout has passed
     }
 }
