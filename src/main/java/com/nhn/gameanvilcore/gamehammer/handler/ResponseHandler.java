@@ -77,7 +77,7 @@ public class ResponseHandler {
                 );
                 com.nhn.gameanvilcore.gamehammer.statistics.Statistics.addPacketTimeoutEvent(responseListener.getInternalPacket().getHeader().getMsgId());
 
-                User user = connection.getUser(packetResult.getServiceId(), packetResult.getSubId());
+                User user = packetResult != null ? connection.getUser(packetResult.getServiceId(), packetResult.getSubId()) : null;
 
                 logger.warn("[Receive] timeout - uuid : {}, accountId : {}, userId : {}, lastReceive : {}({}), lastSend : {}({}), seq : {}, packet : {}",
                         connection.getUuid(),
@@ -88,7 +88,7 @@ public class ResponseHandler {
                         connection.getLastSendPacketName(),
                         connection.getCurrTime() - connection.getLastSendPacketTime(),
                         seq,
-                        connection.getProtocolIndexer().getMsgName(packetResult.getMsgId()));
+                        packetResult != null ? connection.getProtocolIndexer().getMsgName(packetResult.getMsgId()) : responseListener.getInternalPacket().getName());
             }
 
             if(packetResult == null) {
