@@ -258,7 +258,9 @@ public class InternalPacket {
 
 		this.header = makeHeader(this.header.getSubId(), this.header.getServiceId(), this.msgId, this.header.getSeq(),
 			this.header.getTargetType(), 0, this.header.getErrorCode());
+		this.body.release();
 		this.body = Unpooled.wrappedBuffer(decompressedData);
+		this.offset = 0;
 		return this;
 	}
 

@@ -9,11 +9,18 @@ import com.nhn.gameanvil.gamehammer.StubGameServer;
 import com.nhn.gameanvil.gamehammer.proto.TestContent.TestMessage;
 import com.nhn.gameanvil.gamehammer.tester.User;
 import com.nhn.gameanvil.gamehammer.tester.result.PacketResult;
+import com.nhn.gameanvilcore.gamehammer.tester.InternalPacket;
+import com.nhn.gameanvilcore.protocol.Base;
+
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
 
 import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import net.jpountz.lz4.LZ4Factory;
 
 import org.junit.jupiter.api.Test;
 
@@ -51,5 +58,14 @@ class PackedPacketTest extends StubGameServer {
         CompletableFuture<byte[]> body = new CompletableFuture<>(); // read before getStream(), which decompresses in place
         a.request(message("bytes"), r -> body.complete(r.getBodyBytes()));
         assertArrayEquals(message("bytes").toByteArray(), get(body));
+    }
+
+    @Test
+    void compressedBodyAfterOffset() throws Exception {
+        byte[] plain = message("offset").toByteArray();
+        ByteBuf body = Unpooled.buffer().writeBytes(new byte[2]).writeBytes(LZ4Factory.fastestInstance().fastCompressor().compress(plain));
+        InternalPacket packet = new InternalPacket(Base.Header.newBuilder().setDecompressSize(plain.length).build(), "", body, 2);
+        assertEquals(message("offset"), TestMessage.parseFrom(packet.getStream()));
+        assertEquals(0, body.refCnt()); // the compressed buffer is released once decompressed
     }
 }
