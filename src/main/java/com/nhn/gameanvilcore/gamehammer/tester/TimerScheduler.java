@@ -18,7 +18,7 @@ public class TimerScheduler implements Runnable {
     private int id;
     private long currTime;
 
-    private boolean run;
+    private volatile boolean run;
 
     public TimerScheduler(int id) {
         this.id = id;
@@ -59,7 +59,8 @@ public class TimerScheduler implements Runnable {
         this.run = false;
     }
 
-    private boolean onTick() {
+    // setTimer waits while a due group is taken and fired, so no timer joins a group already fired
+    private synchronized boolean onTick() {
         this.currTime = System.currentTimeMillis();
 
         Map.Entry<Long, TimerGroup> entry;
@@ -127,7 +128,7 @@ public class TimerScheduler implements Runnable {
         return targetTime;
     }
 
-    public boolean setTimer(Timer timer) {
+    public synchronized boolean setTimer(Timer timer) {
         // sorted map을 이용하여 timer 목록 관리...
         long targetTime = calculateTargetTime(timer.getTargetTime());
 
