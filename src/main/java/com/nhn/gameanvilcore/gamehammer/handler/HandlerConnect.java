@@ -37,6 +37,7 @@ public class HandlerConnect {
 		}).addListener(channelFuture -> {
 			if(channelFuture.isSuccess() == false) {
 				connection.setConnectState(Connection.ConnectState.NON_CONNECT);
+				connection.setClosed(true);
 				if (channelFuture.cause() instanceof ConnectTimeoutException) {
 					callbackHandler.handleCallback(callback, new ResultConnectImpl(connection, ResultCodeConnect.CONNECT_TIMEOUT, channelFuture.cause()), connection.getScenarioActor());
 				} else {
@@ -65,6 +66,7 @@ public class HandlerConnect {
 		}).addListener(channelFuture -> {
 			if(channelFuture.isSuccess() == false) {
 				connection.setConnectState(Connection.ConnectState.NON_CONNECT);
+				connection.setClosed(true);
 				if (channelFuture.cause() instanceof ConnectTimeoutException) {
 					completableFuture.complete(new ResultConnectImpl(connection, ResultCodeConnect.CONNECT_TIMEOUT, channelFuture.cause()));
 				} else {
