@@ -204,14 +204,15 @@ public class ProtocolIndexer {
 			case ID_DESCRIPTOR_MSG_BASE_PROTO:
 			case ID_DESCRIPTOR_MSG_INTERNAL_PROTO:
 			case ID_DESCRIPTOR_MSG_SYNCHRONIZE_PROTO:
-				if (0 <= msgIndex && arrInternalDescriptor[-descriptorId].length > msgIndex) {
+				if (0 <= msgIndex && arrInternalDescriptor[-descriptorId].length > msgIndex && null != arrInternalDescriptor[-descriptorId][msgIndex]) {
 					return arrInternalDescriptor[-descriptorId][msgIndex].getFullName();
 				}
 				break;
 			case ID_DESCRIPTOR_CUSTOM_PROTO:
 				return getCustomMsgString(msgIndex);
 			default:
-				if (0 <= descriptorId && arrContentDescriptor.length > descriptorId && 0 <= msgIndex && arrContentDescriptor[descriptorId].length > msgIndex) {
+				if (0 <= descriptorId && arrContentDescriptor.length > descriptorId && 0 <= msgIndex && arrContentDescriptor[descriptorId].length > msgIndex
+						&& null != arrContentDescriptor[descriptorId][msgIndex]) {
 					return arrContentDescriptor[descriptorId][msgIndex].getFullName();
 				}
 				break;
