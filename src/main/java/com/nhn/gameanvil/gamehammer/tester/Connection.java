@@ -1461,9 +1461,10 @@ public final class Connection extends Agent {
         // The future is completed by onDisconnect's callback container. Once it completes, for any
         // reason, the whenComplete step asks the container to remove the registration.
         CompletableFuture<ResultDisconnect> future = new CompletableFuture<>();
-        onDisconnect.add(future::complete);
+        Consumer<ResultDisconnect> listener = future::complete;
+        onDisconnect.add(listener);
         return future.whenComplete((aVoid, throwable) -> {
-            onDisconnect.remove(future::complete);
+            onDisconnect.remove(listener);
         });
     }
 

@@ -1,5 +1,6 @@
 package com.nhn.gameanvilcore.gamehammer.tester;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.function.Consumer;
 
@@ -29,7 +30,8 @@ public class CallbackContainer<TResult> {
     }
 
     public void call(TResult result) {
-        for (Consumer<TResult> consumer : container) {
+        // a copy, as a callback may remove itself (waitForDisconnect does)
+        for (Consumer<TResult> consumer : new ArrayList<>(container)) {
             consume(consumer, result);
         }
     }
