@@ -910,6 +910,7 @@ public final class Connection extends Agent {
             internalPacket.release();
         } catch (Exception e) {
             logger.error("onReceive throws exception. ", e);
+            internalPacket.release();
         }
     }
 
