@@ -82,6 +82,9 @@ public class PacketCodec extends ByteToMessageCodec<InternalPacket> {
 				} catch (IOException e) {
 					logger.warn("decodePacket throw exception - ", e);
 					body.release();
+				} catch (RuntimeException e) {
+					body.release();
+					throw e;
 				}
 
 			} else {
