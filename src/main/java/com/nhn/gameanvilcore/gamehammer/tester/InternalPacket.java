@@ -220,7 +220,7 @@ public class InternalPacket {
 			}
 
 		} catch (Exception e) {
-			logger.error(e.getMessage());
+			logger.error("InternalPacket::extractMultiMessage()", e);
 		}
 
 		return messages;
