@@ -100,11 +100,13 @@ public class Dispatcher {
         isHandled = (elapsed != -1);
 
         connection.addPacketEvent(PacketLogType.Response, internalPacket.getHeader(), elapsed);
-        com.nhn.gameanvilcore.gamehammer.statistics.Statistics.addPacketSuccessEvent(internalPacket.getMsgId(),
-            internalPacket.getSize(), elapsed);
-        Statistics.getInstance().recordPacketResponseTime(
-            connection.getProtocolIndexer().getMsgName(internalPacket.getMsgId()),
-            elapsed);
+        if (isHandled) { // a response no request waits for has no response time
+          com.nhn.gameanvilcore.gamehammer.statistics.Statistics.addPacketSuccessEvent(internalPacket.getMsgId(),
+              internalPacket.getSize(), elapsed);
+          Statistics.getInstance().recordPacketResponseTime(
+              connection.getProtocolIndexer().getMsgName(internalPacket.getMsgId()),
+              elapsed);
+        }
       } else {
         isHandled = singleDispatchNotification(connection, user, internalPacket);
 
