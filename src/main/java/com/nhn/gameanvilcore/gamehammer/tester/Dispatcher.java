@@ -86,7 +86,7 @@ public class Dispatcher {
       logger.error("Dispatch throws exception. (connection: {}, user: {}, msgId: {}, msgName: {})",
           connection.getUuid(),
           user == null ? "null" : user.getUserId(),
-          internalPacket.getMsgId(), internalPacket.getName());
+          internalPacket.getMsgId(), internalPacket.getName(), e);
     }
   }
 
