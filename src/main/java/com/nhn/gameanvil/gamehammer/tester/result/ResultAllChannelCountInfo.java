@@ -7,7 +7,7 @@ import com.nhn.gameanvilcore.protocol.Error.ErrorCode;
 public interface ResultAllChannelCountInfo extends Result<Base.GetAllChannelCountInfoRes, ResultAllChannelCountInfo.ResultCodeAllChannelCountInfo> {
 
     enum ResultCodeAllChannelCountInfo {
-        ALL_CHANNEL_COUNT_INFO_SUCCESS(ErrorCode.ALL_CHANNEL_INFO_SUCCESS),
+        ALL_CHANNEL_COUNT_INFO_SUCCESS(ErrorCode.ALL_CHANNEL_COUNT_INFO_SUCCESS),
         ALL_CHANNEL_COUNT_INFO_FAIL_NO_CHANNEL_INFO(ErrorCode.ALL_CHANNEL_COUNT_INFO_FAIL_NO_CHANNEL_INFO),
         ALL_CHANNEL_COUNT_INFO_FAIL_INVALID_SERVICE_ID(ErrorCode.ALL_CHANNEL_COUNT_INFO_FAIL_INVALID_SERVICE_ID),
         ALL_CHANNEL_COUNT_INFO_FAIL_CHANNEL_NOT_FOUND(ErrorCode.ALL_CHANNEL_COUNT_INFO_FAIL_CHANNEL_NOT_FOUND)
