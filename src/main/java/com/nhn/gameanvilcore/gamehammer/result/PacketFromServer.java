@@ -62,11 +62,11 @@ public final class PacketFromServer implements Packet
     public void decompress(int decompressSize) {
         LZ4Factory factory = LZ4Factory.fastestInstance();
 
-        LZ4Decompressor compressor = factory.fastDecompressor();
+        LZ4Decompressor decompressor = factory.fastDecompressor();
 
         byte[] decompressedData = new byte[decompressSize];
 
-        compressor.decompress(getBytes(),0, decompressedData, 0, decompressSize);
+        decompressor.decompress(getBytes(),0, decompressedData, 0, decompressSize);
 
         data = Unpooled.wrappedBuffer(decompressedData);
     }
