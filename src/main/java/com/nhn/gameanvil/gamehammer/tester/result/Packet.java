@@ -17,8 +17,8 @@ public interface Packet {
     boolean isCompressed();
 
     static Packet makePacket(Connection connection, GeneratedMessageV3 payload, boolean isCompress) {
-        final Descriptors.Descriptor d = payload.getDescriptorForType();
-        final int msgId = connection.getProtocolIndexer().getMsgId(d);
+        final Descriptors.Descriptor descriptor = payload.getDescriptorForType();
+        final int msgId = connection.getProtocolIndexer().getMsgId(descriptor);
         return (isCompress)? new PacketToServer(msgId, payload).compress() : new PacketToServer(msgId, payload);
     }
 
