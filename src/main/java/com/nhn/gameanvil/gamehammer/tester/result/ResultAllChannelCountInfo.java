@@ -27,10 +27,10 @@ public interface ResultAllChannelCountInfo extends Result<Base.GetAllChannelCoun
         }
         private static ResultCodeAllChannelCountInfo forNumber(int value) {
             switch (value) {
-                case 0: return ALL_CHANNEL_COUNT_INFO_SUCCESS;
-                case 1931: return ALL_CHANNEL_COUNT_INFO_FAIL_NO_CHANNEL_INFO;
-                case 1932: return ALL_CHANNEL_COUNT_INFO_FAIL_INVALID_SERVICE_ID;
-                case 1933: return ALL_CHANNEL_COUNT_INFO_FAIL_CHANNEL_NOT_FOUND;
+                case ErrorCode.ALL_CHANNEL_COUNT_INFO_SUCCESS_VALUE: return ALL_CHANNEL_COUNT_INFO_SUCCESS;
+                case ErrorCode.ALL_CHANNEL_COUNT_INFO_FAIL_NO_CHANNEL_INFO_VALUE: return ALL_CHANNEL_COUNT_INFO_FAIL_NO_CHANNEL_INFO;
+                case ErrorCode.ALL_CHANNEL_COUNT_INFO_FAIL_INVALID_SERVICE_ID_VALUE: return ALL_CHANNEL_COUNT_INFO_FAIL_INVALID_SERVICE_ID;
+                case ErrorCode.ALL_CHANNEL_COUNT_INFO_FAIL_CHANNEL_NOT_FOUND_VALUE: return ALL_CHANNEL_COUNT_INFO_FAIL_CHANNEL_NOT_FOUND;
                 default: return null;
             }
         }

@@ -29,10 +29,10 @@ public interface ResultAllChannelInfo extends Result<Base.GetAllChannelInfoRes, 
         }
         private static ResultCodeAllChannelInfo forNumber(int value) {
             switch (value) {
-                case 0: return ALL_CHANNEL_INFO_SUCCESS;
-                case 1911: return ALL_CHANNEL_INFO_FAIL_NO_CHANNEL_INFO;
-                case 1912: return ALL_CHANNEL_INFO_FAIL_INVALID_SERVICE_ID;
-                case 1913: return ALL_CHANNEL_INFO_FAIL_CHANNEL_NOT_FOUND;
+                case ErrorCode.ALL_CHANNEL_INFO_SUCCESS_VALUE: return ALL_CHANNEL_INFO_SUCCESS;
+                case ErrorCode.ALL_CHANNEL_INFO_FAIL_NO_CHANNEL_INFO_VALUE: return ALL_CHANNEL_INFO_FAIL_NO_CHANNEL_INFO;
+                case ErrorCode.ALL_CHANNEL_INFO_FAIL_INVALID_SERVICE_ID_VALUE: return ALL_CHANNEL_INFO_FAIL_INVALID_SERVICE_ID;
+                case ErrorCode.ALL_CHANNEL_INFO_FAIL_CHANNEL_NOT_FOUND_VALUE: return ALL_CHANNEL_INFO_FAIL_CHANNEL_NOT_FOUND;
                 default: return null;
             }
         }

@@ -30,9 +30,9 @@ public interface ResultAuthentication extends Result<Base.AuthenticationRes, Res
         }
         private static ResultCodeAuthentication forNumber(int value) {
             switch (value) {
-                case 0: return AUTH_SUCCESS;
-                case 201: return AUTH_FAIL_CONTENT;
-                case 202: return AUTH_FAIL_INVALID_ACCOUNT_ID;
+                case ErrorCode.AUTH_SUCCESS_VALUE: return AUTH_SUCCESS;
+                case ErrorCode.AUTH_FAIL_CONTENT_VALUE: return AUTH_FAIL_CONTENT;
+                case ErrorCode.AUTH_FAIL_INVALID_ACCOUNT_ID_VALUE: return AUTH_FAIL_INVALID_ACCOUNT_ID;
                 default: return null;
             }
         }

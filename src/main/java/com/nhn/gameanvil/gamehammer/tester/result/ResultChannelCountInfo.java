@@ -28,11 +28,11 @@ public interface ResultChannelCountInfo extends Result<Base.GetChannelCountInfoR
         }
         private static ResultCodeChannelCountInfo forNumber(int value) {
             switch (value) {
-                case 0: return CHANNEL_COUNT_INFO_SUCCESS;
-                case 1921: return CHANNEL_COUNT_INFO_FAIL_NO_CHANNEL_INFO;
-                case 1922: return CHANNEL_COUNT_INFO_FAIL_INVALID_SERVICE_ID;
-                case 1923: return CHANNEL_COUNT_INFO_FAIL_INVALID_CHANNEL_ID;
-                case 1924: return CHANNEL_COUNT_INFO_FAIL_CHANNEL_NOT_FOUND;
+                case ErrorCode.CHANNEL_COUNT_INFO_SUCCESS_VALUE: return CHANNEL_COUNT_INFO_SUCCESS;
+                case ErrorCode.CHANNEL_COUNT_INFO_FAIL_NO_CHANNEL_INFO_VALUE: return CHANNEL_COUNT_INFO_FAIL_NO_CHANNEL_INFO;
+                case ErrorCode.CHANNEL_COUNT_INFO_FAIL_INVALID_SERVICE_ID_VALUE: return CHANNEL_COUNT_INFO_FAIL_INVALID_SERVICE_ID;
+                case ErrorCode.CHANNEL_COUNT_INFO_FAIL_INVALID_CHANNEL_ID_VALUE: return CHANNEL_COUNT_INFO_FAIL_INVALID_CHANNEL_ID;
+                case ErrorCode.CHANNEL_COUNT_INFO_FAIL_CHANNEL_NOT_FOUND_VALUE: return CHANNEL_COUNT_INFO_FAIL_CHANNEL_NOT_FOUND;
                 default: return null;
             }
         }

@@ -69,15 +69,15 @@ public interface ResultChannelInfo extends Result<Base.GetChannelInfoRes, Result
 
         private static ResultCodeChannelInfo forNumber(int value) {
             switch (value) {
-                case 0:
+                case ErrorCode.CHANNEL_INFO_SUCCESS_VALUE:
                     return CHANNEL_INFO_SUCCESS;
-                case 1901:
+                case ErrorCode.CHANNEL_INFO_FAIL_NO_CHANNEL_INFO_VALUE:
                     return CHANNEL_INFO_FAIL_NO_CHANNEL_INFO;
-                case 1902:
+                case ErrorCode.CHANNEL_INFO_FAIL_INVALID_SERVICE_ID_VALUE:
                     return CHANNEL_INFO_FAIL_INVALID_SERVICE_ID;
-                case 1903:
+                case ErrorCode.CHANNEL_INFO_FAIL_INVALID_CHANNEL_ID_VALUE:
                     return CHANNEL_INFO_FAIL_INVALID_CHANNEL_ID;
-                case 1904:
+                case ErrorCode.CHANNEL_INFO_FAIL_CHANNEL_NOT_FOUND_VALUE:
                     return CHANNEL_INFO_FAIL_CHANNEL_NOT_FOUND;
                 default:
                     return null;

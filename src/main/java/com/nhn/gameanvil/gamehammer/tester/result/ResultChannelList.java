@@ -49,9 +49,9 @@ public interface ResultChannelList extends Result<Base.GetChannelListRes, Result
 
         private static ResultCodeChannelList forNumber(int value) {
             switch (value) {
-                case 0:
+                case ErrorCode.CHANNEL_LIST_SUCCESS_VALUE:
                     return CHANNEL_LIST_SUCCESS;
-                case 1801:
+                case ErrorCode.CHANNEL_LIST_FAIL_NO_CHANNEL_LIST_VALUE:
                     return CHANNEL_LIST_FAIL_NO_CHANNEL_LIST;
                 default:
                     return null;

@@ -71,15 +71,15 @@ public interface ResultCreateRoom extends Result<Base.CreateRoomRes, ResultCreat
         
         private static ResultCodeCreateRoom forNumber(int value) {
             switch (value) {
-                case 0:
+                case ErrorCode.CREATE_ROOM_SUCCESS_VALUE:
                     return CREATE_ROOM_SUCCESS;
-                case 601:
+                case ErrorCode.CREATE_ROOM_FAIL_CONTENT_VALUE:
                     return CREATE_ROOM_FAIL_CONTENT;
-                case 602:
+                case ErrorCode.CREATE_ROOM_FAIL_ALREADY_JOINED_ROOM_VALUE:
                     return CREATE_ROOM_FAIL_ALREADY_JOINED_ROOM;
-                case 603:
+                case ErrorCode.CREATE_ROOM_FAIL_CREATE_ROOM_ID_VALUE:
                     return CREATE_ROOM_FAIL_CREATE_ROOM_ID;
-                case 604:
+                case ErrorCode.CREATE_ROOM_FAIL_CREATE_ROOM_VALUE:
                     return CREATE_ROOM_FAIL_CREATE_ROOM;
                 default:
                     return null;

@@ -149,41 +149,41 @@ public interface ResultDisconnect extends Result<Base.Payload, ResultDisconnect.
 
         private static ResultCodeDisconnect forNumber(int value) {
             switch (value) {
-                case 2000:
+                case ErrorCode.FORCE_CLOSE_SYSTEM_ERROR_VALUE:
                     return FORCE_CLOSE_SYSTEM_ERROR;
-                case 2010:
+                case ErrorCode.FORCE_CLOSE_BASE_CONNECTION_VALUE:
                     return FORCE_CLOSE_BASE_CONNECTION;
-                case 2011:
+                case ErrorCode.FORCE_CLOSE_BASE_USER_VALUE:
                     return FORCE_CLOSE_BASE_USER;
-                case 2012:
+                case ErrorCode.FORCE_CLOSE_ADMIN_KICK_VALUE:
                     return FORCE_CLOSE_ADMIN_KICK;
-                case 2020:
+                case ErrorCode.FORCE_CLOSE_INVALID_NODE_VALUE:
                     return FORCE_CLOSE_INVALID_NODE;
-                case 2021:
+                case ErrorCode.FORCE_CLOSE_USER_TRANSFER_FAIL_VALUE:
                     return FORCE_CLOSE_USER_TRANSFER_FAIL;
-                case 2022:
+                case ErrorCode.FORCE_CLOSE_USER_TRANSFER_ERROR_VALUE:
                     return FORCE_CLOSE_USER_TRANSFER_ERROR;
-                case 2030:
+                case ErrorCode.FORCE_CLOSE_AUTHENTICATION_FAIL_VALUE:
                     return FORCE_CLOSE_AUTHENTICATION_FAIL;
-                case 2031:
+                case ErrorCode.FORCE_CLOSE_AUTHENTICATION_FAIL_EMPTY_ACCOUNT_ID_VALUE:
                     return FORCE_CLOSE_AUTHENTICATION_FAIL_EMPTY_ACCOUNT_ID;
-                case 2032:
+                case ErrorCode.FORCE_CLOSE_DUPLICATE_LOGIN_VALUE:
                     return FORCE_CLOSE_DUPLICATE_LOGIN;
-                case 2040:
+                case ErrorCode.FORCE_CLOSE_BY_NEW_CONNECTION_VALUE:
                     return FORCE_CLOSE_BY_NEW_CONNECTION;
-                case 2041:
+                case ErrorCode.FORCE_CLOSE_DISCONNECT_ALARM_FROM_CLIENT_VALUE:
                     return FORCE_CLOSE_DISCONNECT_ALARM_FROM_CLIENT;
-                case 2042:
+                case ErrorCode.FORCE_CLOSE_DISCONNECT_ALARM_NOT_FIND_SESSION_VALUE:
                     return FORCE_CLOSE_DISCONNECT_ALARM_NOT_FIND_SESSION;
-                case 2043:
+                case ErrorCode.FORCE_CLOSE_CHECK_CLIENT_STATE_FAIL_VALUE:
                     return FORCE_CLOSE_CHECK_CLIENT_STATE_FAIL;
-                case 2044:
+                case ErrorCode.FORCE_CLOSE_GHOST_USER_VALUE:
                     return FORCE_CLOSE_GHOST_USER;
-                case 2100:
+                case ErrorCode.SOCKET_DISCONNECT_VALUE:
                     return SOCKET_DISCONNECT;
-                case 2101:
+                case ErrorCode.SOCKET_TIME_OUT_VALUE:
                     return SOCKET_TIME_OUT;
-                case 2102:
+                case ErrorCode.SOCKET_ERROR_VALUE:
                     return SOCKET_ERROR;
                 default:
                     return null;

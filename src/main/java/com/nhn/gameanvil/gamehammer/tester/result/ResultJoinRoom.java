@@ -65,13 +65,13 @@ public interface ResultJoinRoom extends Result<Base.JoinRoomRes, ResultJoinRoom.
 
         private static ResultCodeJoinRoom forNumber(int value) {
             switch (value) {
-                case 0:
+                case ErrorCode.JOIN_ROOM_SUCCESS_VALUE:
                     return JOIN_ROOM_SUCCESS;
-                case 701:
+                case ErrorCode.JOIN_ROOM_FAIL_CONTENT_VALUE:
                     return JOIN_ROOM_FAIL_CONTENT;
-                case 702:
+                case ErrorCode.JOIN_ROOM_FAIL_ROOM_DOES_NOT_EXIST_VALUE:
                     return JOIN_ROOM_FAIL_ROOM_DOES_NOT_EXIST;
-                case 703:
+                case ErrorCode.JOIN_ROOM_FAIL_ALREADY_JOINED_ROOM_VALUE:
                     return JOIN_ROOM_FAIL_ALREADY_JOINED_ROOM;
                 default:
                     return null;

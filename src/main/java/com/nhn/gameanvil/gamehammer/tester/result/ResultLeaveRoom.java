@@ -51,9 +51,9 @@ public interface ResultLeaveRoom extends Result<Base.LeaveRoomRes, ResultLeaveRo
 
         private static ResultCodeLeaveRoom forNumber(int value) {
             switch (value) {
-                case 0:
+                case ErrorCode.LEAVE_ROOM_SUCCESS_VALUE:
                     return LEAVE_ROOM_SUCCESS;
-                case 801:
+                case ErrorCode.LEAVE_ROOM_FAIL_CONTENT_VALUE:
                     return LEAVE_ROOM_FAIL_CONTENT;
                 default:
                     return null;

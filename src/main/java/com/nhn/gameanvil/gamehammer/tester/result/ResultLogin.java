@@ -39,19 +39,19 @@ public interface ResultLogin extends Result<Base.LoginRes, ResultLogin.ResultCod
 
     private static ResultCodeLogin forNumber(int number) {
       switch (number) {
-        case 0: return LOGIN_SUCCESS;
-        case 301: return LOGIN_FAIL_CONTENT;
-        case 302: return LOGIN_FAIL_NOT_EXIST_NODE;
-        case 303: return LOGIN_FAIL_TIMEOUT_GAME_SERVER;
-        case 310: return LOGIN_FAIL_INVALID_SERVICE_ID;
-        case 311: return LOGIN_FAIL_INVALID_USER_TYPE;
-        case 312: return LOGIN_FAIL_INVALID_USER_ID;
-        case 313: return LOGIN_FAIL_INVALID_SUB_ID;
-        case 314: return LOGIN_FAIL_INVALID_CHANNEL_ID;
-        case 320: return LOGIN_FAIL_LOGINED_OTHER_SERVICE;
-        case 321: return LOGIN_FAIL_LOGINED_OTHER_CHANNEL;
-        case 322: return LOGIN_FAIL_LOGINED_OTHER_USER_TYPE;
-        case 323: return LOGIN_FAIL_LOGINED_OTHER_DEVICE;
+        case Error.ErrorCode.LOGIN_SUCCESS_VALUE: return LOGIN_SUCCESS;
+        case Error.ErrorCode.LOGIN_FAIL_CONTENT_VALUE: return LOGIN_FAIL_CONTENT;
+        case Error.ErrorCode.LOGIN_FAIL_NOT_EXIST_NODE_VALUE: return LOGIN_FAIL_NOT_EXIST_NODE;
+        case Error.ErrorCode.LOGIN_FAIL_TIMEOUT_GAME_SERVER_VALUE: return LOGIN_FAIL_TIMEOUT_GAME_SERVER;
+        case Error.ErrorCode.LOGIN_FAIL_INVALID_SERVICEID_VALUE: return LOGIN_FAIL_INVALID_SERVICE_ID;
+        case Error.ErrorCode.LOGIN_FAIL_INVALID_USERTYPE_VALUE: return LOGIN_FAIL_INVALID_USER_TYPE;
+        case Error.ErrorCode.LOGIN_FAIL_INVALID_USER_ID_VALUE: return LOGIN_FAIL_INVALID_USER_ID;
+        case Error.ErrorCode.LOGIN_FAIL_INVALID_SUB_ID_VALUE: return LOGIN_FAIL_INVALID_SUB_ID;
+        case Error.ErrorCode.LOGIN_FAIL_INVALID_CHANNEL_ID_VALUE: return LOGIN_FAIL_INVALID_CHANNEL_ID;
+        case Error.ErrorCode.LOGIN_FAIL_LOGINED_OTHER_SERVICE_VALUE: return LOGIN_FAIL_LOGINED_OTHER_SERVICE;
+        case Error.ErrorCode.LOGIN_FAIL_LOGINED_OTHER_CHANNEL_VALUE: return LOGIN_FAIL_LOGINED_OTHER_CHANNEL;
+        case Error.ErrorCode.LOGIN_FAIL_LOGINED_OTHER_USER_TYPE_VALUE: return LOGIN_FAIL_LOGINED_OTHER_USER_TYPE;
+        case Error.ErrorCode.LOGIN_FAIL_LOGINED_OTHER_DEVICE_VALUE: return LOGIN_FAIL_LOGINED_OTHER_DEVICE;
         default: return null;
       }
     }

@@ -29,8 +29,8 @@ public interface ResultLogout extends Result<Base.LogoutRes, ResultLogout.Result
 
     private static ResultCodeLogout forNumber(int number) {
       switch (number) {
-        case 0: return LOGOUT_SUCCESS;
-        case 401: return LOGOUT_FAIL_CONTENT;
+        case Error.ErrorCode.LOGOUT_SUCCESS_VALUE: return LOGOUT_SUCCESS;
+        case Error.ErrorCode.LOGOUT_FAIL_CONTENT_VALUE: return LOGOUT_FAIL_CONTENT;
         default: return null;
       }
     }

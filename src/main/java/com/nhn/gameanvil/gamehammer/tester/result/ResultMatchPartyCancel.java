@@ -28,9 +28,9 @@ public interface ResultMatchPartyCancel extends Result<Base.MatchPartyCancelResO
 
     private static ResultCodeMatchPartyCancel forNumber(int number) {
       switch (number) {
-        case 0: return MATCH_PARTY_CANCEL_SUCCESS;
-        case 1401: return MATCH_PARTY_CANCEL_FAIL_CONTENT;
-        case 1402: return MATCH_PARTY_CANCEL_FAIL_PARTY_MATCH_WEIRD;
+        case Error.ErrorCode.MATCH_PARTY_CANCEL_SUCCESS_VALUE: return MATCH_PARTY_CANCEL_SUCCESS;
+        case Error.ErrorCode.MATCH_PARTY_CANCEL_FAIL_CONTENT_VALUE: return MATCH_PARTY_CANCEL_FAIL_CONTENT;
+        case Error.ErrorCode.MATCH_PARTY_CANCEL_FAIL_PARTY_MATCH_WEIRD_VALUE: return MATCH_PARTY_CANCEL_FAIL_PARTY_MATCH_WEIRD;
         default: return null;
       }
     }

@@ -28,9 +28,9 @@ public interface ResultMatchPartyStart extends Result<Base.MatchPartyStartResOrN
 
     private static ResultCodeMatchPartyStart forNumber(int number) {
       switch (number) {
-        case 0: return MATCH_PARTY_START_SUCCESS;
-        case 1301: return MATCH_PARTY_START_FAIL_CONTENT;
-        case 1302: return MATCH_PARTY_START_FAIL_PARTY_MATCH_WEIRD;
+        case Error.ErrorCode.MATCH_PARTY_START_SUCCESS_VALUE: return MATCH_PARTY_START_SUCCESS;
+        case Error.ErrorCode.MATCH_PARTY_START_FAIL_CONTENT_VALUE: return MATCH_PARTY_START_FAIL_CONTENT;
+        case Error.ErrorCode.MATCH_PARTY_START_FAIL_PARTY_MATCH_WEIRD_VALUE: return MATCH_PARTY_START_FAIL_PARTY_MATCH_WEIRD;
         default: return null;
       }
     }

@@ -31,10 +31,10 @@ public interface ResultMatchUserCancel extends Result<Base.MatchUserCancelRes, R
 
     private static ResultCodeMatchUserCancel forNumber(int number) {
       switch (number) {
-        case 0: return MATCH_USER_CANCEL_SUCCESS;
-        case 1201: return MATCH_USER_CANCEL_FAIL;
-        case 1202: return MATCH_USER_CANCEL_FAIL_ALREADY_JOINED_ROOM;
-        case 1203: return MATCH_USER_CANCEL_FAIL_NOT_IN_PROGRESS;
+        case Error.ErrorCode.MATCH_USER_CANCEL_SUCCESS_VALUE: return MATCH_USER_CANCEL_SUCCESS;
+        case Error.ErrorCode.MATCH_USER_CANCEL_FAIL_VALUE: return MATCH_USER_CANCEL_FAIL;
+        case Error.ErrorCode.MATCH_USER_CANCEL_FAIL_ALREADY_JOINED_ROOM_VALUE: return MATCH_USER_CANCEL_FAIL_ALREADY_JOINED_ROOM;
+        case Error.ErrorCode.MATCH_USER_CANCEL_FAIL_NOT_IN_PROGRESS_VALUE: return MATCH_USER_CANCEL_FAIL_NOT_IN_PROGRESS;
         default: return null;
       }
     }

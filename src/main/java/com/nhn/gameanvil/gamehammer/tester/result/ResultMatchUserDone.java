@@ -32,11 +32,11 @@ public interface ResultMatchUserDone extends Result<Base.MatchUserDone, ResultMa
 
     private static ResultCodeMatchUserDone forNumber(int number) {
       switch (number) {
-        case 0: return MATCH_USER_DONE_SUCCESS;
-        case 1501: return MATCH_USER_DONE_FAIL_CONTENT;
-        case 1502: return MATCH_USER_DONE_FAIL_ROOM_DOES_NOT_EXIST;
-        case 1503: return MATCH_USER_DONE_FAIL_TRANSFER;
-        case 1504: return MATCH_USER_DONE_FAIL_CREATE_ROOM;
+        case Error.ErrorCode.MATCH_USER_DONE_SUCCESS_VALUE: return MATCH_USER_DONE_SUCCESS;
+        case Error.ErrorCode.MATCH_USER_DONE_FAIL_CONTENT_VALUE: return MATCH_USER_DONE_FAIL_CONTENT;
+        case Error.ErrorCode.MATCH_USER_DONE_FAIL_ROOM_DOES_NOT_EXIST_VALUE: return MATCH_USER_DONE_FAIL_ROOM_DOES_NOT_EXIST;
+        case Error.ErrorCode.MATCH_USER_DONE_FAIL_TRANSFER_VALUE: return MATCH_USER_DONE_FAIL_TRANSFER;
+        case Error.ErrorCode.MATCH_USER_DONE_FAIL_CREATE_ROOM_VALUE: return MATCH_USER_DONE_FAIL_CREATE_ROOM;
         default: return null;
       }
     }

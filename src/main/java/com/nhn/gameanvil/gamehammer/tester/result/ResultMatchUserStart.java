@@ -30,9 +30,9 @@ public interface ResultMatchUserStart extends Result<Base.MatchUserStartRes, Res
 
     private static ResultCodeMatchUserStart forNumber(int number) {
       switch (number) {
-        case 0: return MATCH_USER_START_SUCCESS;
-        case 1101: return MATCH_USER_START_FAIL_CONTENT;
-        case 1102: return MATCH_USER_START_FAIL_ALREADY_JOINED_ROOM;
+        case Error.ErrorCode.MATCH_USER_START_SUCCESS_VALUE: return MATCH_USER_START_SUCCESS;
+        case Error.ErrorCode.MATCH_USER_START_FAIL_CONTENT_VALUE: return MATCH_USER_START_FAIL_CONTENT;
+        case Error.ErrorCode.MATCH_USER_START_FAIL_ALREADY_JOINED_ROOM_VALUE: return MATCH_USER_START_FAIL_ALREADY_JOINED_ROOM;
         default: return null;
       }
     }

@@ -51,11 +51,11 @@ public interface ResultMoveChannel extends Result<Base.MoveChannelRes, ResultMov
          */
         private static ResultCodeMoveChannel forNumber(int value) {
             switch(value) {
-                case 1601: return MOVE_CHANNEL_FAIL_CONTENT;
-                case 1602: return MOVE_CHANNEL_FAIL_NODE_NOT_FOUND;
-                case 1604: return MOVE_CHANNEL_FAIL_ALREADY_JOINED_ROOM;
-                case 1603: return MOVE_CHANNEL_FAIL_ALREADY_JOINED_CHANNEL;
-                case 0: return MOVE_CHANNEL_SUCCESS;
+                case Error.ErrorCode.MOVE_CHANNEL_FAIL_CONTENT_VALUE: return MOVE_CHANNEL_FAIL_CONTENT;
+                case Error.ErrorCode.MOVE_CHANNEL_FAIL_NODE_NOT_FOUND_VALUE: return MOVE_CHANNEL_FAIL_NODE_NOT_FOUND;
+                case Error.ErrorCode.MOVE_CHANNEL_FAIL_ALREADY_JOINED_ROOM_VALUE: return MOVE_CHANNEL_FAIL_ALREADY_JOINED_ROOM;
+                case Error.ErrorCode.MOVE_CHANNEL_FAIL_ALREADY_JOINED_CHANNEL_VALUE: return MOVE_CHANNEL_FAIL_ALREADY_JOINED_CHANNEL;
+                case Error.ErrorCode.MOVE_CHANNEL_SUCCESS_VALUE: return MOVE_CHANNEL_SUCCESS;
                 default: return null;
             }
         }

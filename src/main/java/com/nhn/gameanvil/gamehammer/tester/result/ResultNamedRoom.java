@@ -53,12 +53,12 @@ public interface ResultNamedRoom extends Result<Base.NamedRoomRes, ResultNamedRo
          */
         private static ResultCodeNamedRoom forNumber(int value) {
             switch(value) {
-                case 1001: return NAMED_ROOM_FAIL_CONTENT;
-                case 1002: return NAMED_ROOM_FAIL_ROOM_DOES_NOT_EXIST;
-                case 1003: return NAMED_ROOM_FAIL_ALREADY_JOINED_ROOM;
-                case 1004: return NAMED_ROOM_FAIL_INVALID_ROOM_NAME;
-                case 1005: return NAMED_ROOM_FAIL_CREATE_ROOM;
-                case 0: return NAMED_ROOM_SUCCESS;
+                case Error.ErrorCode.NAMED_ROOM_FAIL_CONTENT_VALUE: return NAMED_ROOM_FAIL_CONTENT;
+                case Error.ErrorCode.NAMED_ROOM_FAIL_ROOM_DOES_NOT_EXIST_VALUE: return NAMED_ROOM_FAIL_ROOM_DOES_NOT_EXIST;
+                case Error.ErrorCode.NAMED_ROOM_FAIL_ALREADY_JOINED_ROOM_VALUE: return NAMED_ROOM_FAIL_ALREADY_JOINED_ROOM;
+                case Error.ErrorCode.NAMED_ROOM_FAIL_INVALID_ROOM_NAME_VALUE: return NAMED_ROOM_FAIL_INVALID_ROOM_NAME;
+                case Error.ErrorCode.NAMED_ROOM_FAIL_CREATE_ROOM_VALUE: return NAMED_ROOM_FAIL_CREATE_ROOM;
+                case Error.ErrorCode.NAMED_ROOM_SUCCESS_VALUE: return NAMED_ROOM_SUCCESS;
                 default: return null;
             }
         }

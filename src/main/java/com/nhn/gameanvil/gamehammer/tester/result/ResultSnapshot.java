@@ -49,8 +49,8 @@ public interface ResultSnapshot extends Result<Base.SnapshotRes, ResultSnapshot.
          */
         private static ResultCodeSnapshot forNumber(int value) {
             switch(value) {
-                case 501: return SNAPSHOT_FAIL_CONTENT;
-                case 0: return SNAPSHOT_SUCCESS;
+                case Error.ErrorCode.SNAPSHOT_FAIL_CONTENT_VALUE: return SNAPSHOT_FAIL_CONTENT;
+                case Error.ErrorCode.SNAPSHOT_SUCCESS_VALUE: return SNAPSHOT_SUCCESS;
                 default: return null;
             }
         }
