@@ -82,7 +82,7 @@ public enum VersionCheck {
     public String getJavaVersionString() throws IOException {
         if (javaVersionString.equals(DEFAULT_JAVA_VERSION_STRING)) {
             //For safety, if javaVersion has not been read yet
-            if (javaVersion == 0) {
+            if (javaVersion == DEFAULT_JAVA_VERSION) {
                 getJavaVersion();
             }
             javaVersionString = "JDK" + (javaVersion - 44);
