@@ -12,11 +12,11 @@ import org.codehaus.plexus.util.xml.pull.XmlPullParserException;
 public enum VersionCheck {
     INSTANCE;
 
-    private static final String DEFAULT_GAMEANVIL_VERSION = "0.0.0";
+    private static final String DEFAULT_GAMEHAMMER_VERSION = "0.0.0";
     private static final String DEFAULT_JAVA_VERSION_STRING = "JDK0";
     private static final int DEFAULT_JAVA_VERSION = 0;
 
-    private String gameHammerVersion = DEFAULT_GAMEANVIL_VERSION;
+    private String gameHammerVersion = DEFAULT_GAMEHAMMER_VERSION;
     private String javaVersionString = DEFAULT_JAVA_VERSION_STRING;
     private int javaVersion = DEFAULT_JAVA_VERSION;
 
@@ -42,13 +42,13 @@ public enum VersionCheck {
     }
 
     public String getGameHammerVersion() throws IOException, XmlPullParserException {
-        if (gameHammerVersion.equals(DEFAULT_GAMEANVIL_VERSION)) {
+        if (gameHammerVersion.equals(DEFAULT_GAMEHAMMER_VERSION)) {
             Model model = getGameHammerPom();
-            String gameAnvilVersionDataList[] = model.getVersion().split("-");
+            String versionDataList[] = model.getVersion().split("-");
 
-            for (int i = 0; i < gameAnvilVersionDataList.length; ++i  ) {
-                if (Character.isDigit(gameAnvilVersionDataList[i].charAt(0))) {
-                    gameHammerVersion = gameAnvilVersionDataList[i];
+            for (int i = 0; i < versionDataList.length; ++i  ) {
+                if (Character.isDigit(versionDataList[i].charAt(0))) {
+                    gameHammerVersion = versionDataList[i];
                     break;
                 }
             }
