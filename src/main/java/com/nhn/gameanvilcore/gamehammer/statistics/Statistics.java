@@ -148,20 +148,20 @@ public class Statistics
         instance.getCurrentStatisticsSample().incrementPacketSizeSum(messageId, messageLength);
     }
 
-    public static void addStateEnterEvent(int caseIndex) {
+    public static void addStateEnterEvent(int stateIndex) {
         if (instance == null || !instance.tester.getConfig().isStatisticsLoggingEnabled()) {
             return;
         }
 
-        instance.getCurrentStatisticsSample().incrementStateEnterCount(caseIndex);
+        instance.getCurrentStatisticsSample().incrementStateEnterCount(stateIndex);
     }
 
-    public static void addStateExitEvent(int caseIndex) {
+    public static void addStateExitEvent(int stateIndex) {
         if (instance == null || !instance.tester.getConfig().isStatisticsLoggingEnabled()) {
             return;
         }
 
-        instance.getCurrentStatisticsSample().incrementStateExitCount(caseIndex);
+        instance.getCurrentStatisticsSample().incrementStateExitCount(stateIndex);
     }
 
     public static void addClientStateCheckEvent() {

@@ -161,22 +161,22 @@ public class StatisticsData {
         return packetSuccessCount.get(packetId).longValue();
     }
 
-    public void incrementStateEnterCount(int caseId) {
-        stateEnterCount.putIfAbsent(caseId, new AtomicLong());
-        stateEnterCount.get(caseId).incrementAndGet();
+    public void incrementStateEnterCount(int stateIndex) {
+        stateEnterCount.putIfAbsent(stateIndex, new AtomicLong());
+        stateEnterCount.get(stateIndex).incrementAndGet();
     }
 
-    public long getStateEnterCount(int caseId) {
-        return stateEnterCount.get(caseId).longValue();
+    public long getStateEnterCount(int stateIndex) {
+        return stateEnterCount.get(stateIndex).longValue();
     }
 
-    public void incrementStateExitCount(int caseId) {
-        stateExitCount.putIfAbsent(caseId, new AtomicLong());
-        stateExitCount.get(caseId).incrementAndGet();
+    public void incrementStateExitCount(int stateIndex) {
+        stateExitCount.putIfAbsent(stateIndex, new AtomicLong());
+        stateExitCount.get(stateIndex).incrementAndGet();
     }
 
-    public long getStateExitCount(int caseId) {
-        return stateExitCount.get(caseId).longValue();
+    public long getStateExitCount(int stateIndex) {
+        return stateExitCount.get(stateIndex).longValue();
     }
 
     public void incrementClientStateCheckCount() {
