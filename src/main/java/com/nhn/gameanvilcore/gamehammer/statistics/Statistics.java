@@ -177,7 +177,7 @@ public class Statistics
     }
 
     TestStartInfo getTestStartInfo() {
-        TestStartInfo testStartInfo = TestStartInfo.newBuilder()
+        return TestStartInfo.newBuilder()
                 .setTestId(testId)
                 .setActorCount(tester.getConfig().getActorCount())
                 .setScenarioLoopCount(tester.getConfig().getScenarioLoopCount())
@@ -193,32 +193,25 @@ public class Statistics
                 .putAllStateInfo(scenarioMachine.getStateInfo())
                 .putAllMsgInfo(tester.getProtocolIndexer().getMsgNames())
                 .build();
-
-        return testStartInfo;
     }
 
     TestFinishInfo getTestFinishInfo() {
-        TestFinishInfo testFinishInfo = TestFinishInfo.newBuilder()
+        return TestFinishInfo.newBuilder()
                 .setTestId(testId)
                 .setFinishTime(System.currentTimeMillis())
                 .build();
-
-        return testFinishInfo;
     }
 
     RecordStartInfo getRecordStartInfo() {
-        RecordStartInfo recordStartInfo = RecordStartInfo.newBuilder()
+        return RecordStartInfo.newBuilder()
                 .setTestId(testId)
                 .setStartTime(System.currentTimeMillis())
                 .build();
-
-        return recordStartInfo;
     }
 
 
     long getKeyFromTime(long currentTimeMillis) {
-        long currentKeyFromCurrentTime = (currentTimeMillis - (currentTimeMillis % samplingInterval));
-        return currentKeyFromCurrentTime;
+        return (currentTimeMillis - (currentTimeMillis % samplingInterval));
     }
 
     long getNextKey(long currentKey) {

@@ -188,7 +188,7 @@ public class StatisticsData {
     }
 
     public GeneratedMessageV3 toMsg(int testId) {
-        GeneratedMessageV3 statisticsDataInfo = com.nhn.gameanvilcore.protocol.Statistics.StatisticsData.newBuilder()
+        return com.nhn.gameanvilcore.protocol.Statistics.StatisticsData.newBuilder()
                 .setTestId(testId)
                 .setStartTime(startTime)
 
@@ -213,8 +213,6 @@ public class StatisticsData {
                 .putAllStateEnterCount(convert(stateEnterCount))
                 .putAllStateExitCount(convert(stateExitCount))
                 .build();
-
-        return statisticsDataInfo;
     }
 
     public Map<Integer, Long> convert(Map<Integer, AtomicLong> originalMap) {
