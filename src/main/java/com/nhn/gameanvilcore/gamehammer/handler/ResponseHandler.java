@@ -52,7 +52,7 @@ public class ResponseHandler {
         protected long targetTime;
         protected long timeout;
 
-        public boolean getTargetTime() {
+        public boolean isTimeout() {
             return isTimeout;
         }
 
