@@ -41,17 +41,17 @@ public final class Timer implements Comparable<Timer> {
         }
     }
 
-    Timer(Connection connection, Runnable runnable, long targetTime) {
-        this(connection, runnable, targetTime, null);
+    Timer(Connection connection, Runnable runnable, long delay) {
+        this(connection, runnable, delay, null);
     }
 
-    Timer(Connection connection, Runnable runnable, long targetTime, String name) {
+    Timer(Connection connection, Runnable runnable, long delay, String name) {
         this.connection = connection;
         this.runnable = runnable;
         // delay keeps the relative value for reset(), while targetTime becomes absolute: a current
         // time of 1000 plus 25 gives 1025, which rounds to 1030 with a 10 ms unit.
-        this.delay = targetTime;
-        this.targetTime = connection.getCurrTime() + targetTime;
+        this.delay = delay;
+        this.targetTime = connection.getCurrTime() + delay;
         this.name = name;
         calculateTargetTime();
     }
