@@ -77,8 +77,8 @@ public class TcpSocket extends ChannelInboundHandlerAdapter {
     private RemoteInfo remoteInfo;
     Throwable socketError;
 
-    public ChannelFuture connect(RemoteInfo remoteInfo, long timeoutSec, Consumer<ResultConnect> callback) {
-        bootstrap = Helper.getGenerateBootstrap(remoteInfo, timeoutSec, connection.getConfig().isTcpNoDelay(), new PacketCodec(connection), this);
+    public ChannelFuture connect(RemoteInfo remoteInfo, long timeoutMillis, Consumer<ResultConnect> callback) {
+        bootstrap = Helper.getGenerateBootstrap(remoteInfo, timeoutMillis, connection.getConfig().isTcpNoDelay(), new PacketCodec(connection), this);
         callbackConnect = callback;
         this.remoteInfo = remoteInfo;
         return bootstrap.connect();
