@@ -101,7 +101,7 @@ public class Agent {
         return dispatcher.getBaseNotificationHandler(clazz);
     }
 
-    private final List<CompletableFuture<PacketResult>> emptyMap = new ArrayList<>(0);
+    private final List<CompletableFuture<PacketResult>> emptyList = new ArrayList<>(0);
     private Map<Integer, List<CompletableFuture<PacketResult>>> futureMap = new HashMap<>();
 
     // 동기 방식 호출
@@ -130,7 +130,7 @@ public class Agent {
     private void removeFuture(int msgId, CompletableFuture<PacketResult> futurePacketResult) {
         dispatcher.customProtocolHandlerForFuture.removeListener(msgId, futurePacketResult::complete);
 
-        futureMap.getOrDefault(msgId, emptyMap).remove(futurePacketResult);
+        futureMap.getOrDefault(msgId, emptyList).remove(futurePacketResult);
     }
 
     private void addFuture(int msgId, CompletableFuture<PacketResult> futurePacketResult) {
