@@ -393,7 +393,7 @@ public class TcpSocket extends ChannelInboundHandlerAdapter {
         } catch (IOException e) {
             logger.error("IO Exception while send : ", e);
         } catch (HammerException | HammerRuntimeException e) {
-            logger.error("Packet Size Over {} - {}", 65535, agent.getProtocolIndexer().getMsgName(req));
+            logger.error("Packet Size Over {} - {}", InternalPacket.MAX_PACKET_SIZE, agent.getProtocolIndexer().getMsgName(req));
         }
     }
 
@@ -405,7 +405,7 @@ public class TcpSocket extends ChannelInboundHandlerAdapter {
         } catch (IOException e) {
             logger.error("IO Exception while send : ", e);
         } catch (HammerException | HammerRuntimeException e) {
-            logger.error("Packet Size Over {} - {}", 65535, agent.getProtocolIndexer().getMsgName(customMsgId));
+            logger.error("Packet Size Over {} - {}", InternalPacket.MAX_PACKET_SIZE, agent.getProtocolIndexer().getMsgName(customMsgId));
         }
     }
 
