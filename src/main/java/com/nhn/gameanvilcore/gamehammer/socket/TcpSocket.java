@@ -7,7 +7,6 @@ import com.nhn.gameanvil.gamehammer.exception.HammerException;
 import com.nhn.gameanvil.gamehammer.exception.HammerRuntimeException;
 import com.nhn.gameanvil.gamehammer.tester.Connection;
 import com.nhn.gameanvil.gamehammer.tester.Timer;
-import com.nhn.gameanvil.gamehammer.tester.User;
 import com.nhn.gameanvil.gamehammer.tester.result.PacketResult;
 import com.nhn.gameanvil.gamehammer.tester.result.ResultConnect;
 import com.nhn.gameanvilcore.gamehammer.handler.CallbackHandler;
@@ -100,10 +99,6 @@ public class TcpSocket extends ChannelInboundHandlerAdapter {
     }
 
     public void exceptionCaught(io.netty.channel.ChannelHandlerContext ctx, Throwable cause) {
-        String userId = "";
-        for(User user : this.connection.getAllUser())
-            userId += user.getUserId();
-
         // A pending connect callback means the failure happened while connecting
         if (callbackConnect != null) {
             connection.setConnectState(Connection.ConnectState.NON_CONNECT);
