@@ -39,11 +39,7 @@ public class TimerScheduler implements Runnable {
                 logger.error("TimerScheduler({}) loop throw exception : ", id, e);
             }
 
-            long prevTime = currTime;
             currTime = System.currentTimeMillis();
-            long elapsed = (currTime - prevTime);
-
-            long timerTimeUnitMillis = ConfigLoader.getInstance().getTesterConfig().getTimerTimeUnitMillis();
 
             // logging per minute
             if (currTime - prevLogTime > 60_000) {
