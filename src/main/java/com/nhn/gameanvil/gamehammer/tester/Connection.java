@@ -1687,7 +1687,6 @@ public final class Connection extends Agent {
     public void setRecordStart() {
         // Starts recording on the tester's logs. The setting belongs to the tester, not to this
         // connection alone.
-        Tester tester = getTester();
-        tester.getLogs().setRecordStart();
+        getTester().getLogs().setRecordStart();
     }
 }

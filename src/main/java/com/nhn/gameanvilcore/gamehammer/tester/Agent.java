@@ -155,9 +155,7 @@ public class Agent {
     protected <THandler extends NotificationHandler<TResult>, TResult extends Result<?, ?>>
     CompletableFuture<TResult> waitFor(Class<THandler> clazzHandler) {
         // createFuture also adds the listener that it removes once the future completes
-        CompletableFuture<TResult> futurePacketResult = createFuture(clazzHandler);
-
-        return futurePacketResult;
+        return createFuture(clazzHandler);
     }
 
     private <THandler extends NotificationHandler<TResult>, TResult extends Result<?, ?>>

@@ -142,10 +142,8 @@ public class Dispatcher {
   }
 
   private long singleDispatchResponse(Connection connection, InternalPacket internalPacket) {
-    long elapsed = 0;
     PacketResult packetResult = new PacketResultImpl(internalPacket);
-    elapsed = connection.getResponseHandler().response(internalPacket.getSeq(), packetResult);
-    return elapsed;
+    return connection.getResponseHandler().response(internalPacket.getSeq(), packetResult);
   }
 
   private boolean singleDispatchNotification(Connection connection, User user, InternalPacket internalPacket) {

@@ -187,8 +187,7 @@ public class ProtocolIndexer {
 	}
 
 	public boolean isBaseProtocols(GeneratedMessageV3 messageV3) {
-		int isInternalIntType = 0 > getDescId(messageV3.getDescriptorForType()) ? 1 : 0;
-		return isInternalIntType > 0;
+		return 0 > getDescId(messageV3.getDescriptorForType());
 	}
 
 	public String getMsgName(GeneratedMessageV3 messageV3) {
@@ -234,8 +233,7 @@ public class ProtocolIndexer {
 
 	static int getMsgId(int descId, int msgIndex) {
 		int type = descId < 0 ? 1 : 0;
-		int msgId = (type << 20) + (Math.abs(descId) << 11) + msgIndex;
-		return msgId;
+		return (type << 20) + (Math.abs(descId) << 11) + msgIndex;
 	}
 
 	public int getMsgId(Descriptor descriptor) {
