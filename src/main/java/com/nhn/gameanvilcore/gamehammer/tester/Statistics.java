@@ -361,7 +361,7 @@ public class Statistics {
             getTpsAlert(alert, tpsTotalCount, tpsStandard);
         } else if (tpsTotalCount < MIN_TPS_TOTAL_COUNT) {
             needed = true;
-            getTpsAlert(alert, tpsTotalCount, (float) MIN_TPS_TOTAL_COUNT);
+            getTpsAlert(alert, tpsTotalCount, MIN_TPS_TOTAL_COUNT);
         }
 
         if (ppsTotalCount < ppsStandard) {
@@ -369,7 +369,7 @@ public class Statistics {
             getPpsAlert(alert, ppsTotalCount, ppsStandard);
         } else if (ppsTotalCount < MIN_PPS_TOTAL_COUNT) {
             needed = true;
-            getPpsAlert(alert, ppsTotalCount, (float) MIN_PPS_TOTAL_COUNT);
+            getPpsAlert(alert, ppsTotalCount, MIN_PPS_TOTAL_COUNT);
         }
 
         if (needed) {
@@ -425,7 +425,7 @@ public class Statistics {
 
     private float getTpsStandard(Queue<String> tpsValues) {
         if (tpsValues.size() == 0) {
-            return (float) MIN_TPS_TOTAL_COUNT;
+            return MIN_TPS_TOTAL_COUNT;
         }
 
         return getStandard(tpsValues);
@@ -433,7 +433,7 @@ public class Statistics {
 
     private float getPpsStandard(Queue<String> ppsValues) {
         if (ppsValues.size() == 0) {
-            return (float) MIN_PPS_TOTAL_COUNT;
+            return MIN_PPS_TOTAL_COUNT;
         }
 
         return getStandard(ppsValues);
