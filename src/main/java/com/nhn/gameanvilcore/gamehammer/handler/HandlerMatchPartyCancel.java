@@ -29,8 +29,8 @@ public class HandlerMatchPartyCancel extends NotificationHandler<ResultMatchPart
         Base.MatchPartyCancelReq.Builder req = Base.MatchPartyCancelReq.newBuilder();
         req.setRoomType(roomType);
         user.request(req.build(), packetResult -> {
-            final ResultMatchPartyCancel resultMatchPartyLeave = new ResultMatchPartyCancelImpl(user.getConnection(), packetResult);
-            callbackHandler.handleCallback(callback, resultMatchPartyLeave, user.getConnection().getScenarioActor());
+            final ResultMatchPartyCancel resultMatchPartyCancel = new ResultMatchPartyCancelImpl(user.getConnection(), packetResult);
+            callbackHandler.handleCallback(callback, resultMatchPartyCancel, user.getConnection().getScenarioActor());
         });
     }
 
@@ -47,8 +47,8 @@ public class HandlerMatchPartyCancel extends NotificationHandler<ResultMatchPart
         req.setRoomType(roomType);
         CompletableFuture<ResultMatchPartyCancel> future = new CompletableFuture<>();
         user.request(req.build(), packetResult -> {
-            final ResultMatchPartyCancel resultMatchPartyLeave = new ResultMatchPartyCancelImpl(user.getConnection(), packetResult);
-            future.complete(resultMatchPartyLeave);
+            final ResultMatchPartyCancel resultMatchPartyCancel = new ResultMatchPartyCancelImpl(user.getConnection(), packetResult);
+            future.complete(resultMatchPartyCancel);
         });
         return future;
     }
