@@ -7,7 +7,6 @@ import com.nhn.gameanvil.gamehammer.exception.HammerException;
 import com.nhn.gameanvil.gamehammer.exception.HammerRuntimeException;
 import com.nhn.gameanvil.gamehammer.tester.Connection;
 import com.nhn.gameanvil.gamehammer.tester.Timer;
-import com.nhn.gameanvil.gamehammer.tester.User;
 import com.nhn.gameanvil.gamehammer.tester.result.PacketResult;
 import com.nhn.gameanvil.gamehammer.tester.result.ResultConnect;
 import com.nhn.gameanvilcore.gamehammer.handler.CallbackHandler;
@@ -77,8 +76,8 @@ public class TcpSocket extends ChannelInboundHandlerAdapter {
     private RemoteInfo remoteInfo;
     Throwable socketError;
 
-    public ChannelFuture connect(RemoteInfo remoteInfo, long timeoutSec, Consumer<ResultConnect> callback) {
-        bootstrap = Helper.getGenerateBootstrap(remoteInfo, timeoutSec, connection.getConfig().isTcpNoDelay(), new PacketCodec(connection), this);
+    public ChannelFuture connect(RemoteInfo remoteInfo, long timeoutMillis, Consumer<ResultConnect> callback) {
+        bootstrap = Helper.getGenerateBootstrap(remoteInfo, timeoutMillis, connection.getConfig().isTcpNoDelay(), new PacketCodec(connection), this);
         callbackConnect = callback;
         this.remoteInfo = remoteInfo;
         return bootstrap.connect();
@@ -100,10 +99,6 @@ public class TcpSocket extends ChannelInboundHandlerAdapter {
     }
 
     public void exceptionCaught(io.netty.channel.ChannelHandlerContext ctx, Throwable cause) {
-        String userId = "";
-        for(User user : this.connection.getAllUser())
-            userId += user.getUserId();
-
         // A pending connect callback means the failure happened while connecting
         if (callbackConnect != null) {
             connection.setConnectState(Connection.ConnectState.NON_CONNECT);
@@ -393,7 +388,7 @@ public class TcpSocket extends ChannelInboundHandlerAdapter {
         } catch (IOException e) {
             logger.error("IO Exception while send : ", e);
         } catch (HammerException | HammerRuntimeException e) {
-            logger.error("Packet Size Over {} - {}", 65535, agent.getProtocolIndexer().getMsgName(req));
+            logger.error("Packet Size Over {} - {}", InternalPacket.MAX_PACKET_SIZE, agent.getProtocolIndexer().getMsgName(req));
         }
     }
 
@@ -405,7 +400,7 @@ public class TcpSocket extends ChannelInboundHandlerAdapter {
         } catch (IOException e) {
             logger.error("IO Exception while send : ", e);
         } catch (HammerException | HammerRuntimeException e) {
-            logger.error("Packet Size Over {} - {}", 65535, agent.getProtocolIndexer().getMsgName(customMsgId));
+            logger.error("Packet Size Over {} - {}", InternalPacket.MAX_PACKET_SIZE, agent.getProtocolIndexer().getMsgName(customMsgId));
         }
     }
 
