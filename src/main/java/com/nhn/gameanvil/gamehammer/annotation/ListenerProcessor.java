@@ -20,8 +20,8 @@ import javax.tools.Diagnostic;
 
 @SupportedAnnotationTypes("com.nhn.gameanvil.gamehammer.annotation.Listener")
 public class ListenerProcessor extends AbstractProcessor {
-    private static final String ERROR_REASON_DIRRERENT_LENGTH = "actual and formal argument lists differ in length";
-    private static final String ERROR_REASON_DIRRERENT_TYPE = "actual and formal argument lists differ in type";
+    private static final String ERROR_REASON_DIFFERENT_LENGTH = "actual and formal argument lists differ in length";
+    private static final String ERROR_REASON_DIFFERENT_TYPE = "actual and formal argument lists differ in type";
 
     public static Types typeUtils;
     @Override
@@ -46,7 +46,7 @@ public class ListenerProcessor extends AbstractProcessor {
 
                     if (parameters.size() != 2) {
                         // Compatible arguments length must 2
-                        printErrorMessage(methodName, classFQName, foundArgument, ERROR_REASON_DIRRERENT_LENGTH, element);
+                        printErrorMessage(methodName, classFQName, foundArgument, ERROR_REASON_DIFFERENT_LENGTH, element);
                     }
 
                     else {
@@ -62,7 +62,7 @@ public class ListenerProcessor extends AbstractProcessor {
                         }
 
                         if (!(isScenarioActor1 || arg1.asType().toString().equals("com.nhn.gameanvil.gamehammer.tester.result.PacketResult"))) {
-                            printErrorMessage(methodName, classFQName, foundArgument, ERROR_REASON_DIRRERENT_TYPE, element);
+                            printErrorMessage(methodName, classFQName, foundArgument, ERROR_REASON_DIFFERENT_TYPE, element);
                         }
 
                         VariableElement arg2 = parameters.get(1);
@@ -79,7 +79,7 @@ public class ListenerProcessor extends AbstractProcessor {
                         isScenarioActor2 = isScenarioActor2 || arg2.asType().toString().equals("com.nhn.gameanvil.gamehammer.scenario.ScenarioActor");
 
                         if (!isScenarioActor2) {
-                            printErrorMessage(methodName, classFQName, foundArgument, ERROR_REASON_DIRRERENT_TYPE, element);
+                            printErrorMessage(methodName, classFQName, foundArgument, ERROR_REASON_DIFFERENT_TYPE, element);
                         }
                     }
                 }
