@@ -51,17 +51,17 @@ public class ListenerProcessor extends AbstractProcessor {
 
                     else {
                         VariableElement arg1 = parameters.get(0);
-                        boolean isScenarioActor1 = false;
+                        boolean isResult = false;
                         for (TypeMirror superClass : typeUtils.directSupertypes(arg1.asType())) {
                             // Check first variable Type is instance of Result
                             String FQName = ((DeclaredType)superClass).asElement().asType().toString();
                             if (FQName.equals("com.nhn.gameanvil.gamehammer.tester.result.Result<TResponse,TResultCode>")) {
-                                isScenarioActor1 = true;
+                                isResult = true;
                                 break;
                             }
                         }
 
-                        if (!(isScenarioActor1 || arg1.asType().toString().equals("com.nhn.gameanvil.gamehammer.tester.result.PacketResult"))) {
+                        if (!(isResult || arg1.asType().toString().equals("com.nhn.gameanvil.gamehammer.tester.result.PacketResult"))) {
                             printErrorMessage(methodName, classFQName, foundArgument, ERROR_REASON_DIFFERENT_TYPE, element);
                         }
 
