@@ -39,7 +39,7 @@ public final class ScenarioTest<ACTOR extends ScenarioActor<ACTOR>> {
     String serviceName;
     int subId;
 
-    private Map<Integer, ScenarioActor<ACTOR>> connectionHashMap = new HashMap<>();
+    private Map<Integer, ScenarioActor<ACTOR>> scenarioActorMap = new HashMap<>();
 
     public ScenarioTest(ScenarioMachine<ACTOR> scenarioMachine) {
         machine = scenarioMachine;
@@ -52,7 +52,7 @@ public final class ScenarioTest<ACTOR extends ScenarioActor<ACTOR>> {
     }
 
     private ScenarioActor<ACTOR> createScenarioActor(Tester tester, int uuid, Class<ACTOR> clazz, ScenarioMachine<ACTOR> scenarioMachine, Runnable finalCallback){
-     ScenarioActor<ACTOR> scenarioActor = connectionHashMap.computeIfAbsent(uuid, n -> {
+     ScenarioActor<ACTOR> scenarioActor = scenarioActorMap.computeIfAbsent(uuid, n -> {
             try {
                 ACTOR actor = clazz.getConstructor().newInstance();
                 actor.setServiceName(serviceName);
@@ -233,33 +233,33 @@ public final class ScenarioTest<ACTOR extends ScenarioActor<ACTOR>> {
     }
 
     Connection getConnection(int uuid) {
-        if (connectionHashMap.containsKey(uuid)) {
-            return connectionHashMap.get(uuid).getConnection();
+        if (scenarioActorMap.containsKey(uuid)) {
+            return scenarioActorMap.get(uuid).getConnection();
         }
         return null;
     }
 
     ScenarioMachine<ACTOR> getScenarioMachine(int uuid) {
-        if (connectionHashMap.containsKey(uuid)) {
-            return  connectionHashMap.get(uuid).getScenarioMachine();
+        if (scenarioActorMap.containsKey(uuid)) {
+            return  scenarioActorMap.get(uuid).getScenarioMachine();
         }
         return null;
     }
 
     String getCurrentStateName(int uuid) {
-        if (connectionHashMap.containsKey(uuid)) {
-            ScenarioActor<ACTOR> scenarioActor = connectionHashMap.get(uuid);
+        if (scenarioActorMap.containsKey(uuid)) {
+            ScenarioActor<ACTOR> scenarioActor = scenarioActorMap.get(uuid);
             return scenarioActor.getCurrentStateName();
         }
         return null;
     }
 
     void setState(int uuid, Class<? extends State<ACTOR>> state) {
-        if (!connectionHashMap.containsKey(uuid)){
+        if (!scenarioActorMap.containsKey(uuid)){
             return;
         }
 
-        ScenarioActor<ACTOR> scenarioActor = connectionHashMap.get(uuid);
+        ScenarioActor<ACTOR> scenarioActor = scenarioActorMap.get(uuid);
         scenarioActor.changeState(state);
     }
 
