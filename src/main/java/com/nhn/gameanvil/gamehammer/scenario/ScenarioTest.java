@@ -145,8 +145,7 @@ public final class ScenarioTest<ACTOR extends ScenarioActor<ACTOR>> {
         }
 
         Disposable subscription = startObservable.subscribe(i -> {
-            int finalI = i.intValue();
-            machine.start(finalI, startState);
+            machine.start(i.intValue(), startState);
         }, error -> logger.error("scenarioTest Error", error));
 
         Disposable testTimeLimit = Disposables.disposed();
@@ -204,7 +203,7 @@ public final class ScenarioTest<ACTOR extends ScenarioActor<ACTOR>> {
     final static SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 
     static String getCurrentTime() {
-        return timeFormat.format(Long.valueOf(System.currentTimeMillis()));
+        return timeFormat.format(System.currentTimeMillis());
     }
 
     private String printTitle(Tester tester, int maxUser, long testTimelimitSecond) {
