@@ -30,7 +30,7 @@ import org.slf4j.LoggerFactory;
 
 public final class ScenarioTest<ACTOR extends ScenarioActor<ACTOR>> {
 
-    private final static Logger logger = LoggerFactory.getLogger(com.nhn.gameanvil.gamehammer.scenario.ScenarioTest.class);
+    private final static Logger logger = LoggerFactory.getLogger(ScenarioTest.class);
 
     ScenarioMachine<ACTOR> machine;
     Tester tester;

@@ -20,7 +20,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 public abstract class State<ACTOR extends ScenarioActor<ACTOR>> {
-    private final static Logger logger = LoggerFactory.getLogger(com.nhn.gameanvil.gamehammer.scenario.State.class);
+    private final static Logger logger = LoggerFactory.getLogger(State.class);
 
     private ScenarioMachine<ACTOR> scenarioMachine;
     private PacketStatistics packetStatistics;
