@@ -113,7 +113,7 @@ public class StateStatistics {
 
             StringBuilder result = new StringBuilder();
             result.append("## State - Statistics ##");
-            result.append((char) 10);
+            result.append('\n');
             String tap = "\t\t\t\t";
             result.append(tap);
             List<String> stateList = new ArrayList<>(stateInfoMap.keySet());
@@ -163,7 +163,7 @@ public class StateStatistics {
             result.append(System.getProperty("line.separator"));
 
             result.append("## State - Statistics ##");
-            result.append((char) 10);
+            result.append('\n');
 
             return result.toString();
         }
@@ -193,7 +193,7 @@ public class StateStatistics {
 
         StringBuilder result = new StringBuilder();
         result.append("## State - Statistics ##");
-        result.append((char) 10);
+        result.append('\n');
         String tap = "\t\t\t\t";
         result.append(tap);
 
@@ -213,7 +213,7 @@ public class StateStatistics {
         result.append(System.getProperty("line.separator"));
 
         result.append("##################");
-        result.append((char) 10);
+        result.append('\n');
 
         return result.toString();
     }
