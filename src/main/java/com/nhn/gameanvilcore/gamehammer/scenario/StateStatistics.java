@@ -206,9 +206,9 @@ public class StateStatistics {
         result.append("Total");
         result.append("\t| ");
 
-        collection.forEach(key -> {
+        collection.forEach(state -> {
             result.append(tap);
-            result.append(String.format("%15s", String.format("%s", key.getEnterCounter())));
+            result.append(String.format("%15s", String.format("%s", state.getEnterCounter())));
         });
         result.append(System.getProperty("line.separator"));
 
@@ -283,8 +283,8 @@ public class StateStatistics {
             JsonObject dataJson = new JsonObject();
             Collection<State<ACTOR>> collection = scenarioMachine.getStates();
             if (collection != null) {
-                collection.forEach(key -> {
-                    dataJson.addProperty(key.getStateName(), key.getEnterCounter());
+                collection.forEach(state -> {
+                    dataJson.addProperty(state.getStateName(), state.getEnterCounter());
                 });
             }
 
