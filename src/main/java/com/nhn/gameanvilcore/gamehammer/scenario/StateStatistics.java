@@ -113,7 +113,7 @@ public class StateStatistics {
 
             StringBuilder result = new StringBuilder();
             result.append("## State - Statistics ##");
-            result.append((char) 10);
+            result.append('\n');
             String tap = "\t\t\t\t";
             result.append(tap);
             List<String> stateList = new ArrayList<>(stateInfoMap.keySet());
@@ -163,7 +163,7 @@ public class StateStatistics {
             result.append(System.getProperty("line.separator"));
 
             result.append("## State - Statistics ##");
-            result.append((char) 10);
+            result.append('\n');
 
             return result.toString();
         }
@@ -193,7 +193,7 @@ public class StateStatistics {
 
         StringBuilder result = new StringBuilder();
         result.append("## State - Statistics ##");
-        result.append((char) 10);
+        result.append('\n');
         String tap = "\t\t\t\t";
         result.append(tap);
 
@@ -206,14 +206,14 @@ public class StateStatistics {
         result.append("Total");
         result.append("\t| ");
 
-        collection.forEach(key -> {
+        collection.forEach(state -> {
             result.append(tap);
-            result.append(String.format("%15s", String.format("%s", key.getEnterCounter())));
+            result.append(String.format("%15s", String.format("%s", state.getEnterCounter())));
         });
         result.append(System.getProperty("line.separator"));
 
         result.append("##################");
-        result.append((char) 10);
+        result.append('\n');
 
         return result.toString();
     }
@@ -283,8 +283,8 @@ public class StateStatistics {
             JsonObject dataJson = new JsonObject();
             Collection<State<ACTOR>> collection = scenarioMachine.getStates();
             if (collection != null) {
-                collection.forEach(key -> {
-                    dataJson.addProperty(key.getStateName(), key.getEnterCounter());
+                collection.forEach(state -> {
+                    dataJson.addProperty(state.getStateName(), state.getEnterCounter());
                 });
             }
 
